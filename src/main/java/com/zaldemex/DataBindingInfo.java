@@ -1,0 +1,3 @@
+package com.zaldemex;
+
+public class DataBindingInfo {}

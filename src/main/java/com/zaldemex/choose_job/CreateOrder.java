@@ -1,0 +1,90 @@
+package com.zaldemex.choose_job;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class CreateOrder {
+    @SerializedName("SERVICEID")
+    @Expose
+   String serviceId;
+    @SerializedName("SIZE")
+    @Expose
+   String size;
+    @SerializedName("TITLEOFTHECREATIVE")
+    @Expose
+   String title_of_creative;
+    /**
+     * client_iv is sent as CLIENTID.
+     */
+    @SerializedName("CLIENTID")
+    @Expose
+    String client_iv;
+    @SerializedName("NOTE")
+    @Expose
+    String note;
+    /**
+     * sub_service_category_ic is sent as SUBSERVICECATEGORYID, and ser_sub_id as SERVICESUBID.
+     */
+    @SerializedName("SUBSERVICECATEGORYID")
+    @Expose
+    String sub_service_category_ic;
+    @SerializedName("SERVICESUBID")
+    @Expose
+    String ser_sub_id;
+
+    public String getServiceId() {
+        return serviceId;
+    }
+
+    public void setServiceId(String serviceId) {
+        this.serviceId = serviceId;
+    }
+
+    public String getSize() {
+        return size;
+    }
+
+    public void setSize(String size) {
+        this.size = size;
+    }
+
+    public String getTitle_of_creative() {
+        return title_of_creative;
+    }
+
+    public void setTitle_of_creative(String title_of_creative) {
+        this.title_of_creative = title_of_creative;
+    }
+
+    public String getClient_iv() {
+        return client_iv;
+    }
+
+    public void setClient_iv(String client_iv) {
+        this.client_iv = client_iv;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    public String getSub_service_category_ic() {
+        return sub_service_category_ic;
+    }
+
+    public void setSub_service_category_ic(String sub_service_category_ic) {
+        this.sub_service_category_ic = sub_service_category_ic;
+    }
+
+    public String getSer_sub_id() {
+        return ser_sub_id;
+    }
+
+    public void setSer_sub_id(String ser_sub_id) {
+        this.ser_sub_id = ser_sub_id;
+    }
+}

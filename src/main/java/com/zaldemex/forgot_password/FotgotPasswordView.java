@@ -1,0 +1,10 @@
+package com.zaldemex.forgot_password;
+
+import org.json.JSONObject;
+
+/**
+ * Callback from ForgotPasswordPresenter with the parsed server reply.
+ */
+public interface FotgotPasswordView {
+    void onForgotPasswordResult(JSONObject jsonObject);
+}

@@ -1,0 +1,7 @@
+package com.zaldemex.sign_up;
+
+import org.json.JSONObject;
+
+public interface MessageView {
+    void onSuccessResult(JSONObject jsonObject);
+}
