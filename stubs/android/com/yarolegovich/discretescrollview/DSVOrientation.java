@@ -1,0 +1,6 @@
+// Stand-in for DiscreteScrollView: the direction the items scroll in.
+package com.yarolegovich.discretescrollview;
+
+public enum DSVOrientation {
+    HORIZONTAL, VERTICAL
+}
