@@ -111,7 +111,7 @@ public final class StubServer {
         return texts;
     }
 
-    static LocalDate today() {
+    public static LocalDate today() {
         return Instant.ofEpochMilli(System.currentTimeMillis()).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
