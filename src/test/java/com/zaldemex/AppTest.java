@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -43,11 +44,14 @@ public abstract class AppTest {
         SharedPref.init(app);
     }
 
-    /** Runs the main looper until the condition holds; network replies arrive on other threads first. */
+    /**
+     * Runs the main looper, a frame at a time, until the condition holds; network replies arrive on other threads
+     * first.
+     */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.nanoTime() + 15_000_000_000L;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -246,7 +246,7 @@ public class ChatActivity extends AppCompatActivity {
         String status = intent.getStringExtra("Status");
         taskId = intent.getStringExtra("TaskId");
         orderId = intent.getStringExtra("OrderId");
-        String userName = intent.getStringExtra("Name");
+        String userName = name = intent.getStringExtra("Name");
         size = intent.getStringExtra("Size");
         note = intent.getStringExtra("Note");
         type = intent.getStringExtra("Type");

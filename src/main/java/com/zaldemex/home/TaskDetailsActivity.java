@@ -46,7 +46,7 @@ public class TaskDetailsActivity extends AppCompatActivity {
         title_tv.setText("task information");
 
         Intent intent = getIntent();
-        // Read under "Title"; ChatActivity intents from TaskAdapter put the title under "Name".
+        // Read under "Title", where ChatActivity passes on the title TaskAdapter gave it under "Name".
         String title = intent.getStringExtra("Title");
         String size = intent.getStringExtra("Size");
         String note = intent.getStringExtra("Note");
