@@ -1,0 +1,67 @@
+package com.zaldemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.razorpay.Checkout;
+import com.zaldemex.payment_history.InvoiceActivity;
+import com.zaldemex.payment_history.PaymentHistoryActivity;
+import com.zaldemex.server.StubServer;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+
+/** Job 13: invoices, their details, and paying a pending one. */
+public class BillingTest extends AppTest {
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pendingInvoiceIsShownAndPaid() throws Exception {
+        int clientId = account("asha@studio.example", "secret1", true);
+        signIn("asha@studio.example", "secret1");
+        PaymentHistoryActivity history = start(PaymentHistoryActivity.class, new Intent());
+        RecyclerView invoices = history.findViewById(R.id.payment_history_rv);
+        waitFor("the paid invoice", () -> invoices.getChildCount() == 1);
+        assertEquals("Rs. 2360", text(invoices.getChildAt(0), R.id.price_tv));
+
+        StubServer.raiseInvoice(clientId);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(history.findViewById(R.id.swipe_layout))).onRefresh();
+        waitFor("the pending invoice", () -> invoices.getChildCount() == 2);
+        assertTrue(invoices.getChildAt(0).performClick());
+        InvoiceActivity invoice = start(InvoiceActivity.class, waitForStart(history, InvoiceActivity.class));
+        RecyclerView items = invoice.findViewById(R.id.invoice_rv);
+        waitFor("the invoice items", () -> items.getChildCount() == 1);
+        assertEquals("8x250", text(items.getChildAt(0), R.id.copies_tv));
+        assertEquals("Rs. 2000", text(invoice.getWindow().getDecorView(), R.id.sub_total_tv));
+        assertEquals("Rs. 360", text(invoice.getWindow().getDecorView(), R.id.gst_tv));
+        assertEquals(View.INVISIBLE, invoice.findViewById(R.id.paid_ll).getVisibility());
+
+        click(invoice, R.id.download_tv);
+        waitForToast("Payment error please try again");
+        Checkout.payNextWith("pay_200");
+        click(invoice, R.id.download_tv);
+        waitForToast("Invoice paid successfully");
+        assertEquals(View.VISIBLE, invoice.findViewById(R.id.paid_ll).getVisibility());
+        assertEquals(View.GONE, invoice.findViewById(R.id.download_tv).getVisibility());
+
+        PaymentHistoryActivity again = start(PaymentHistoryActivity.class, new Intent());
+        RecyclerView paid = again.findViewById(R.id.payment_history_rv);
+        waitFor("both invoices", () -> paid.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(again.getResources().getColor(R.color.green),
+                    ((android.graphics.drawable.ColorDrawable) paid.getChildAt(i).findViewById(R.id.date_tv).getBackground()).getColor());
+        }
+    }
+}
