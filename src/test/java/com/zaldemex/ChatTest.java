@@ -113,6 +113,7 @@ public class ChatTest extends AppTest {
         assertTrue(messages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.attachment_img).performClick());
         Intent full = waitForStart(chat, FullImageActivity.class);
         assertTrue(full.getStringExtra("ChatImage").startsWith(chat.getString(R.string.host_url)));
+        assertEquals("ChatImage", ((TextView) start(FullImageActivity.class, full).findViewById(R.id.title_tv)).getText().toString());
 
         click(chat, R.id.info_img);
         TaskDetailsActivity details = start(TaskDetailsActivity.class, waitForStart(chat, TaskDetailsActivity.class));

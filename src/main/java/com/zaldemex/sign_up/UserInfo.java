@@ -2,39 +2,15 @@ package com.zaldemex.sign_up;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.zaldemex.profile.ProfileInfo;
 
-public class UserInfo {
-    @SerializedName("UNAME")
-    @Expose
-    String user_name;
-    @SerializedName("CLIENTNAME")
-    @Expose
-    String client_name;
-    @SerializedName("CONTACTPERSONEMAILID")
-    @Expose
-    String email;
-    @SerializedName("CONTACTPERSONMOBILENO")
-    @Expose
-    String mobile;
+/**
+ * A new account: the profile's fields and the password.
+ */
+public class UserInfo extends ProfileInfo {
     @SerializedName("PASSWORDTEXT")
     @Expose
     String password;
-
-    public void setUser_name(String user_name) {
-        this.user_name = user_name;
-    }
-
-    public void setClient_name(String client_name) {
-        this.client_name = client_name;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
 
     public void setPassword(String password) {
         this.password = password;
