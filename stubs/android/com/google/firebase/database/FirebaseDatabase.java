@@ -74,7 +74,7 @@ public class FirebaseDatabase {
     }
 
     private void deliver(String path, ValueEventListener listener) {
-        DataSnapshot snapshot = new DataSnapshot(path.substring(path.lastIndexOf('/') + 1), get(path));
+        DataSnapshot snapshot = new DataSnapshot(get(path));
         new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));
     }
 

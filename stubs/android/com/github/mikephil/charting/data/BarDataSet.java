@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 2: the bars of one series, with its label and colour.
+// Stand-in for MPAndroidChart 2: the bars of one series and their colour (the series' label is not drawn).
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -7,12 +7,10 @@ import java.util.List;
 
 public class BarDataSet {
     private final List<BarEntry> entries;
-    private final String label;
     private int color = Color.GRAY;
 
     public BarDataSet(List<BarEntry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     public void setColor(int color) {
@@ -21,10 +19,6 @@ public class BarDataSet {
 
     public int getColor() {
         return color;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public List<BarEntry> getYVals() {
