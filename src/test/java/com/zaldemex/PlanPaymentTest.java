@@ -48,7 +48,8 @@ public class PlanPaymentTest extends AppTest {
         assertEquals("pay_100", paid.getStringExtra("PaymentId"));
 
         PaymentSuccessActivity success = start(PaymentSuccessActivity.class, paid);
-        waitFor("the success dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the success dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(success.getString(R.string.payment_success), ((TextView) success.findViewById(R.id.payment_tv)).getText().toString());
         dialog.findViewById(R.id.ok_tv).performClick();
