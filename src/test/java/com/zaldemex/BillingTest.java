@@ -13,6 +13,9 @@ import com.razorpay.Checkout;
 import com.zaldemex.payment_history.InvoiceActivity;
 import com.zaldemex.payment_history.PaymentHistoryActivity;
 import com.zaldemex.server.StubServer;
+import com.zaldemex.services.ApiClient;
+import com.zaldemex.services.ApiInterface;
+import com.zaldemex.sign_up.ClientInfo;
 
 import org.junit.Test;
 
@@ -34,6 +37,7 @@ public class BillingTest extends AppTest {
         waitFor("the paid invoice", () -> invoices.getChildCount() == 1);
         assertEquals("Rs. 2360", text(invoices.getChildAt(0), R.id.price_tv));
 
+        StubServer.setSubscriptionDays(clientId, 0);
         StubServer.raiseInvoice(clientId);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -55,6 +59,10 @@ public class BillingTest extends AppTest {
         waitForToast("Invoice paid successfully");
         assertEquals(View.VISIBLE, invoice.findViewById(R.id.paid_ll).getVisibility());
         assertEquals(View.GONE, invoice.findViewById(R.id.download_tv).getVisibility());
+        ClientInfo client = new ClientInfo();
+        client.setClient_id(String.valueOf(clientId));
+        Object status = ApiClient.getClient(app).create(ApiInterface.class).checkStatus(client).execute().body();
+        assertTrue(String.valueOf(status), String.valueOf(status).contains("STATUS=Active"));
 
         PaymentHistoryActivity again = start(PaymentHistoryActivity.class, new Intent());
         RecyclerView paid = again.findViewById(R.id.payment_history_rv);

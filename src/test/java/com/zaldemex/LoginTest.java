@@ -18,8 +18,8 @@ public class LoginTest extends AppTest {
 
     @Test
     public void paidUserOpensHome() {
-        account("asha@studio.example", "secret1", true);
-        Intent next = signIn("asha@studio.example", "secret1");
+        account("karan+tea@lotustea.example", "ab/c%41+d", true);
+        Intent next = signIn("karan+tea@lotustea.example", "ab/c%41+d");
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(SharedPref.read("LOGGED_IN", false));
         assertEquals("SOCIAL_LIGHT", SharedPref.read("MODULE_NAME", ""));

@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -41,7 +40,6 @@ import java.util.regex.Pattern;
 public final class StubServer {
     private static final String PREFIX = "/ORGANICEAPIS/";
     private static final DateTimeFormatter DAY_MONTH_YEAR = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.US);
-    private static final DateTimeFormatter PAYMENT_DATE = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.US);
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("dd MMM yyyy HH:mm:ss", Locale.US);
     private static final Gson GSON = new Gson();
 
@@ -62,7 +60,7 @@ public final class StubServer {
     }
 
     /**
-     * Starts the server on the port of hostUrl, once; when something already listens there, leaves it.
+     * Starts the server on the port of hostUrl, once; fails when something else already listens there.
      */
     public static synchronized void start(String hostUrl) throws IOException {
         if (server != null) {
@@ -70,11 +68,7 @@ public final class StubServer {
         }
         URI uri = URI.create(hostUrl);
         baseUrl = hostUrl;
-        try {
-            server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
-        } catch (BindException alreadyListening) {
-            return;
-        }
+        server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stub-server");
             thread.setDaemon(true);
@@ -234,7 +228,7 @@ public final class StubServer {
     // ---- HTTP ----
 
     private static void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
+        String path = exchange.getRequestURI().getRawPath();
         byte[] body = readAll(exchange.getRequestBody());
         try {
             if (path.startsWith(PREFIX + "files/") || path.startsWith(PREFIX + "images/")) {
@@ -280,7 +274,7 @@ public final class StubServer {
         String[] segments = call.split("/");
         switch (segments[0]) {
             case "UserDetails":
-                return login(decode(segments[1]), decode(segments[2]));
+                return login(decodeSegment(segments[1]), decodeSegment(segments[2]));
             case "Logout":
                 return logout(parseId(segments[1]));
             case "CreateClient":
@@ -511,6 +505,9 @@ public final class StubServer {
         }
         if (value(form, "PAYMENTID").isEmpty()) {
             return failure("Payment id is required");
+        }
+        if ("PENDING".equals(invoice.get("STATUS"))) {
+            clients.get(invoice.get("CLIENTID")).put("SUBSCRIPTIONEND", today().plusDays(30));
         }
         invoice.put("STATUS", "COMPLETED");
         invoice.put("PAYMENTID", form.get("PAYMENTID"));
@@ -766,6 +763,11 @@ public final class StubServer {
 
     private static String decode(String text) {
         return URLDecoder.decode(text, StandardCharsets.UTF_8);
+    }
+
+    /** A path segment keeps its '+', which only a query turns into a space. */
+    private static String decodeSegment(String text) {
+        return decode(text.replace("+", "%2B"));
     }
 
     static JsonObject success(Object data) {
