@@ -8,7 +8,7 @@ import android.os.Looper;
 import org.json.JSONObject;
 
 public class Checkout {
-    public static final int PAYMENT_CANCELED = 0;
+    private static final int PAYMENT_CANCELED = 0;
     private static String nextPaymentId;
 
     /** For tests only: the next open reports this payment id as paid. */

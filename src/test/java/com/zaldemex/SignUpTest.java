@@ -25,7 +25,6 @@ public class SignUpTest extends AppTest {
         type(signUp, R.id.email_edt, email);
         type(signUp, R.id.mobile_edt, "9123456780");
         type(signUp, R.id.password_edt, "cake12");
-        type(signUp, R.id.confirm_password_edt, "cake12");
         click(signUp, R.id.sign_up_btn);
         waitFor("the OTP field", () -> signUp.findViewById(R.id.otp_ll).getVisibility() == View.VISIBLE);
         return signUp;
@@ -69,23 +68,22 @@ public class SignUpTest extends AppTest {
     public void fieldsAreChecked() {
         SignUpActivity signUp = start(SignUpActivity.class, new Intent());
         String[][] cases = {
-                {"", "Co", "a@b.example", "9123456780", "cake12", "cake12", signUp.getString(R.string.please_enter_user_name)},
-                {"Mee", "Co", "a@b.example", "9123456780", "cake12", "cake12", signUp.getString(R.string.please_enter_valid_user_name)},
-                {"Meera", "", "a@b.example", "9123456780", "cake12", "cake12", "please enter company name"},
-                {"Meera", "Co", "", "9123456780", "cake12", "cake12", signUp.getString(R.string.please_enter_email)},
-                {"Meera", "Co", "a@b", "9123456780", "cake12", "cake12", signUp.getString(R.string.please_enter_valid_email)},
-                {"Meera", "Co", "a@b.example", "91234", "cake12", "cake12", "please enter a valid 10 digit mobile number"},
-                {"Meera", "Co", "a@b.example", "9123456780", "", "", signUp.getString(R.string.please_enter_password)},
-                {"Meera", "Co", "a@b.example", "9123456780", "cak", "cak", signUp.getString(R.string.password_valid)},
-                {"Meera", "Co", "a@b.example", "9123456780", "cake12", "cake13", "password and confirm password mismatch"},
+                {"", "Co", "a@b.example", "9123456780", "cake12", signUp.getString(R.string.please_enter_user_name)},
+                {"Mee", "Co", "a@b.example", "9123456780", "cake12", signUp.getString(R.string.please_enter_valid_user_name)},
+                {"Meera", "", "a@b.example", "9123456780", "cake12", "please enter company name"},
+                {"Meera", "Co", "", "9123456780", "cake12", signUp.getString(R.string.please_enter_email)},
+                {"Meera", "Co", "a@b", "9123456780", "cake12", signUp.getString(R.string.please_enter_valid_email)},
+                {"Meera", "Co", "a@b.example", "91234", "cake12", "please enter a valid 10 digit mobile number"},
+                {"Meera", "Co", "a@b.example", "9123456780", "", signUp.getString(R.string.please_enter_password)},
+                {"Meera", "Co", "a@b.example", "9123456780", "cak", signUp.getString(R.string.password_valid)},
         };
-        int[] fields = {R.id.name_edt, R.id.company_edt, R.id.email_edt, R.id.mobile_edt, R.id.password_edt, R.id.confirm_password_edt};
+        int[] fields = {R.id.name_edt, R.id.company_edt, R.id.email_edt, R.id.mobile_edt, R.id.password_edt};
         for (String[] c : cases) {
             for (int i = 0; i < fields.length; i++) {
                 type(signUp, fields[i], c[i]);
             }
             click(signUp, R.id.sign_up_btn);
-            waitForToast(c[6]);
+            waitForToast(c[5]);
         }
         assertEquals(0, StubServer.smsTo("9123456780").size());
     }

@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.yarolegovich.discretescrollview.transform.DiscreteScrollItemTransformer;
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public class DiscreteScrollView extends RecyclerView {
     private final LinearLayoutManager layoutManager;
     private final LinearSnapHelper snapHelper = new LinearSnapHelper();
     private final List<OnItemChangedListener<ViewHolder>> listeners = new ArrayList<>();
-    private DiscreteScrollItemTransformer transformer;
+    private ScaleTransformer transformer;
     private int currentPosition = NO_POSITION;
 
     public DiscreteScrollView(Context context, AttributeSet attrs) {
@@ -30,8 +30,7 @@ public class DiscreteScrollView extends RecyclerView {
     }
 
     public void setOrientation(DSVOrientation orientation) {
-        layoutManager.setOrientation(orientation == DSVOrientation.HORIZONTAL
-                ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     }
 
     @SuppressWarnings("unchecked")
@@ -43,7 +42,7 @@ public class DiscreteScrollView extends RecyclerView {
     public void setItemTransitionTimeMillis(int millis) {
     }
 
-    public void setItemTransformer(DiscreteScrollItemTransformer transformer) {
+    public void setItemTransformer(ScaleTransformer transformer) {
         this.transformer = transformer;
         transformItems();
     }
@@ -86,12 +85,11 @@ public class DiscreteScrollView extends RecyclerView {
         if (transformer == null) {
             return;
         }
-        boolean horizontal = layoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL;
-        float centre = (horizontal ? getWidth() : getHeight()) / 2f;
+        float centre = getWidth() / 2f;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            float size = horizontal ? child.getWidth() : child.getHeight();
-            float childCentre = horizontal ? (child.getLeft() + child.getRight()) / 2f : (child.getTop() + child.getBottom()) / 2f;
+            float size = child.getWidth();
+            float childCentre = (child.getLeft() + child.getRight()) / 2f;
             transformer.transformItem(child, size == 0 ? 0 : Math.max(-1f, Math.min(1f, (childCentre - centre) / size)));
         }
     }

@@ -23,9 +23,7 @@ public class WebViewFragment extends Fragment {
         WebView web_view = (WebView) inflater.inflate(R.layout.fragment_web_view, container, false);
         web_view.getSettings().setJavaScriptEnabled(true);
         web_view.setWebViewClient(new WebViewClient());
-        if (getArguments() != null && getArguments().getString("Url") != null) {
-            web_view.loadUrl(getArguments().getString("Url"));
-        }
+        web_view.loadUrl(getArguments().getString("Url"));
         return web_view;
     }
 }

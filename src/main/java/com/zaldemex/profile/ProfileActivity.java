@@ -140,7 +140,7 @@ public class ProfileActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == SELECT_FILE && resultCode == RESULT_OK && data != null && data.getData() != null) {
+        if (requestCode == SELECT_FILE && resultCode == RESULT_OK) {
             String filePath = getFilePath(data.getData());
             if (filePath.isEmpty()) {
                 Utils.toast(getString(R.string.something_went_wrong), mContext);

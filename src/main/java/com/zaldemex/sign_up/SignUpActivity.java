@@ -36,7 +36,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
     private Context mContext;
     private ImageView back_img;
     private TextView title_tv;
-    private EditText name_edt, company_edt, email_edt, mobile_edt, password_edt, confirm_password_edt, otp_edt;
+    private EditText name_edt, company_edt, email_edt, mobile_edt, password_edt, otp_edt;
     private Button sign_up_btn, verify_btn;
     private LinearLayout otp_ll;
     private SendOtpPresenter sendOtpPresenter;
@@ -59,7 +59,6 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         email_edt = findViewById(R.id.email_edt);
         mobile_edt = findViewById(R.id.mobile_edt);
         password_edt = findViewById(R.id.password_edt);
-        confirm_password_edt = findViewById(R.id.confirm_password_edt);
         sign_up_btn = findViewById(R.id.sign_up_btn);
         otp_ll = findViewById(R.id.otp_ll);
         otp_edt = findViewById(R.id.otp_edt);
@@ -114,8 +113,6 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             Utils.toast(getString(R.string.please_enter_password), mContext);
         } else if (password.length() < 4) {
             Utils.toast(getString(R.string.password_valid), mContext);
-        } else if (!password.equals(confirm_password_edt.getText().toString().trim())) {
-            Utils.toast("password and confirm password mismatch", mContext);
         } else if (Utils.isNetworkAvailable(mContext)) {
             otp = String.valueOf(1000 + new Random().nextInt(9000));
             sendOtpPresenter.sendOtp(mobile_edt.getText().toString().trim(), otp);

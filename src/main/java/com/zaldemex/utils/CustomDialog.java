@@ -1,6 +1,5 @@
 package com.zaldemex.utils;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -21,9 +20,6 @@ public class CustomDialog {
     }
 
     public void showDialog() {
-        if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
-            return;
-        }
         if (dialog == null) {
             dialog = new Dialog(mContext);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -43,8 +43,6 @@ public class UploadFilePath {
                 String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 return path == null ? "" : path;
             }
-        } catch (RuntimeException e) {
-            e.printStackTrace();
         }
         return "";
     }
@@ -56,9 +54,6 @@ public class UploadFilePath {
         File file = new File(context.getCacheDir(), "picked" + System.currentTimeMillis() + ".jpg");
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
-            if (in == null) {
-                return "";
-            }
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);

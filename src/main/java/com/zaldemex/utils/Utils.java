@@ -20,7 +20,7 @@ public class Utils {
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
@@ -29,7 +29,7 @@ public class Utils {
     }
 
     public static boolean isEmailValid(String email) {
-        return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+        return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     /**
@@ -50,14 +50,10 @@ public class Utils {
     }
 
     /**
-     * The clock time, such as "04:05 PM", of an epoch-millisecond string; "" when it is not a number.
+     * The clock time, such as "04:05 PM", of an epoch-millisecond string.
      */
     public static String getTimeFromMilliseconds(String milliseconds) {
-        try {
-            return new SimpleDateFormat("hh:mm a", Locale.US).format(new Date(Long.parseLong(milliseconds)));
-        } catch (NumberFormatException e) {
-            return "";
-        }
+        return new SimpleDateFormat("hh:mm a", Locale.US).format(new Date(Long.parseLong(milliseconds)));
     }
 
     public static void hideKeyboard(Context context) {
