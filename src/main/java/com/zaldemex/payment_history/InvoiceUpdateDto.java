@@ -3,13 +3,7 @@ package com.zaldemex.payment_history;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class InvoiceUpdateDto {
-    @SerializedName("CLIENTID")
-    @Expose
-    String client_id;
-    @SerializedName("INVOICEID")
-    @Expose
-    String invoice_id;
+public class InvoiceUpdateDto extends InvoiceData {
     @SerializedName("PAYMENTID")
     @Expose
     String payment_id;
@@ -22,14 +16,6 @@ public class InvoiceUpdateDto {
     @SerializedName("PAYMENTDATE")
     @Expose
     String payment_date;
-
-    public void setClient_id(String client_id) {
-        this.client_id = client_id;
-    }
-
-    public void setInvoice_id(String invoice_id) {
-        this.invoice_id = invoice_id;
-    }
 
     public void setPayment_id(String payment_id) {
         this.payment_id = payment_id;

@@ -60,7 +60,7 @@ public class Utils {
         if (context instanceof Activity) {
             View view = ((Activity) context).getCurrentFocus();
             InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (view != null && manager != null) {
+            if (view != null) {
                 manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         }
