@@ -41,7 +41,9 @@ public class SplashActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                callNextScreens();
+                                if (!isFinishing()) {
+                                    callNextScreens();
+                                }
                             }
                         });
                     } else {

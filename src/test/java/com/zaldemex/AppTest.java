@@ -70,6 +70,23 @@ public abstract class AppTest {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /**
+     * Runs the action once while the server answers HTTP errors and once while it is down; each time the user must
+     * be told that something went wrong.
+     */
+    protected void failsVisibly(Runnable action) {
+        String message = app.getString(R.string.something_went_wrong);
+        for (boolean down : new boolean[]{false, true}) {
+            StubServer.answerErrors(!down);
+            if (down) {
+                StubServer.stop();
+            }
+            ShadowToast.reset();
+            action.run();
+            waitForToast(message);
+        }
+    }
+
     protected static Intent waitForStart(Activity from, Class<? extends Activity> expected) {
         Intent[] next = new Intent[1];
         waitFor("start of " + expected.getSimpleName(), () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);

@@ -37,4 +37,12 @@ public class ForgotPasswordTest extends AppTest {
         waitForToast("This email is not registered");
         assertTrue(!forgot.isFinishing());
     }
+
+    @Test
+    public void aFailedRequestIsToasted() {
+        ForgotPasswordActivity forgot = start(ForgotPasswordActivity.class, new Intent());
+        type(forgot, R.id.email_edt, "asha@studio.example");
+        failsVisibly(() -> click(forgot, R.id.sign_in_btn));
+        assertTrue(!forgot.isFinishing());
+    }
 }

@@ -1,6 +1,7 @@
 package com.zaldemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -24,6 +25,7 @@ public class LoginTest extends AppTest {
         assertTrue(SharedPref.read("LOGGED_IN", false));
         assertEquals("SOCIAL_LIGHT", SharedPref.read("MODULE_NAME", ""));
         assertTrue(FirebaseMessaging.getInstance().getTopics().contains(String.valueOf(SharedPref.readInt("PREF_USER_ID", 0))));
+        assertFalse(app.getSharedPreferences(app.getPackageName(), 0).getAll().toString().contains("ab/c%41+d"));
     }
 
     @Test

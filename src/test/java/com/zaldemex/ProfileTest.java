@@ -83,6 +83,13 @@ public class ProfileTest extends AppTest {
         click(change, R.id.bt_send);
         waitForToast("Password changed successfully");
         assertTrue(change.isFinishing());
-        assertEquals(HomeActivity.class.getName(), signIn("asha@studio.example", "newpass").getComponent().getClassName());
+
+        ChangePasswordActivity again = start(ChangePasswordActivity.class, new Intent());
+        type(again, R.id.old_Password, "newpass");
+        type(again, R.id.etPassword, "third1");
+        type(again, R.id.etConfirmPassword, "third1");
+        click(again, R.id.bt_send);
+        waitForToast("Password changed successfully");
+        assertEquals(HomeActivity.class.getName(), signIn("asha@studio.example", "third1").getComponent().getClassName());
     }
 }

@@ -18,13 +18,18 @@ import java.util.List;
 /** Job 4: create an account with the OTP sent by SMS, then choose a plan. */
 public class SignUpTest extends AppTest {
 
-    private SignUpActivity fill(String email) {
+    private SignUpActivity typed(String email) {
         SignUpActivity signUp = start(SignUpActivity.class, new Intent());
         type(signUp, R.id.name_edt, "Meera");
         type(signUp, R.id.company_edt, "Meera Bakes");
         type(signUp, R.id.email_edt, email);
         type(signUp, R.id.mobile_edt, "9123456780");
         type(signUp, R.id.password_edt, "cake12");
+        return signUp;
+    }
+
+    private SignUpActivity fill(String email) {
+        SignUpActivity signUp = typed(email);
         click(signUp, R.id.sign_up_btn);
         waitFor("the OTP field", () -> signUp.findViewById(R.id.otp_ll).getVisibility() == View.VISIBLE);
         return signUp;
@@ -62,6 +67,13 @@ public class SignUpTest extends AppTest {
         type(signUp, R.id.otp_edt, otp);
         click(signUp, R.id.verify_btn);
         waitForToast("This email is already registered");
+    }
+
+    @Test
+    public void aFailedOtpRequestIsToasted() {
+        SignUpActivity signUp = typed("meera@bakes.example");
+        failsVisibly(() -> click(signUp, R.id.sign_up_btn));
+        assertEquals(View.GONE, signUp.findViewById(R.id.otp_ll).getVisibility());
     }
 
     @Test

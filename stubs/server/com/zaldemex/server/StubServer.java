@@ -51,6 +51,7 @@ public final class StubServer {
     private static Map<Integer, Map<String, Object>> clients, users, sessions, orders, invoices;
     private static Map<String, byte[]> files;
     private static List<String[]> smsOutbox;
+    private static volatile boolean answeringErrors;
 
     static {
         reset();
@@ -79,6 +80,21 @@ public final class StubServer {
     }
 
     /**
+     * Stops the server, as when the network is down; start brings it back.
+     */
+    public static synchronized void stop() {
+        server.stop(0);
+        server = null;
+    }
+
+    /**
+     * While on, every API call answers HTTP 500 with no JSON, as a server in trouble does.
+     */
+    public static void answerErrors(boolean on) {
+        answeringErrors = on;
+    }
+
+    /**
      * Forgets every client, user, session, order, invoice, file and SMS; keeps the catalogue.
      */
     public static synchronized void reset() {
@@ -90,6 +106,7 @@ public final class StubServer {
         invoices = new TreeMap<>();
         files = new HashMap<>();
         smsOutbox = new ArrayList<>();
+        answeringErrors = false;
     }
 
     /**
@@ -237,6 +254,8 @@ public final class StubServer {
                 reply(exchange, file == null ? 404 : 200, "image/png", file == null ? new byte[0] : file);
             } else if (path.equals(PREFIX + "PayNow")) {
                 reply(exchange, 200, "text/html; charset=utf-8", payNowPage().getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith(PREFIX + "api/") && answeringErrors) {
+                reply(exchange, 500, "text/plain", "Internal server error".getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith(PREFIX + "api/")) {
                 JsonObject answer = api(exchange, path.substring((PREFIX + "api/").length()), body);
                 reply(exchange, 200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));

@@ -65,7 +65,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
     private void validation() {
         if (old_Password.getText().toString().trim().length() == 0) {
             Utils.toast("please enter old password", mContext);
-        } else if (!old_Password.getText().toString().trim().equals(SharedPref.read("PREF_PASSWORD", ""))) {
+        } else if (!Utils.passwordHash(old_Password.getText().toString().trim()).equals(SharedPref.read("PREF_PASSWORD", ""))) {
             Utils.toast("you entered invalid old password", mContext);
         } else if (old_Password.getText().toString().trim().length() < 4) {
             Utils.toast(getString(R.string.password_valid), mContext);
@@ -106,6 +106,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                     // The response body is re-serialized to read its "Status" and "Data" fields
                     JSONObject obj = new JSONObject(new Gson().toJson(response.body()));
                     if (obj.getString("Status").equalsIgnoreCase("Success")) {
+                        SharedPref.write("PREF_PASSWORD", Utils.passwordHash(etPassword.getText().toString().trim()));
                         Utils.toast(obj.getString("Data"), mContext);
                         finish();
                     } else {
@@ -113,6 +114,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.toast(getString(R.string.something_went_wrong), mContext);
                 }
             }
 
@@ -123,6 +125,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                     throw new InterruptedException("Something went wrong!");
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Utils.toast(getString(R.string.something_went_wrong), mContext);
                 }
             }
         });

@@ -122,7 +122,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         SharedPref.write("PREF_LOGIN_TIME", dataObj.getString("LOGINTIME"));
                     }
                     if (dataObj.has("PASSWORDTEXT")) {
-                        SharedPref.write("PREF_PASSWORD", dataObj.getString("PASSWORDTEXT"));
+                        SharedPref.write("PREF_PASSWORD", Utils.passwordHash(dataObj.getString("PASSWORDTEXT")));
                     }
                     if (dataObj.has("LOGOUTTIME")) {
                         SharedPref.write("PREF_LOG_OUT_TIME", dataObj.getString("LOGOUTTIME"));
@@ -162,6 +162,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.toast(getString(R.string.something_went_wrong), mContext);
                 }
 
             } else {
@@ -175,7 +176,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onLoginError(String message) {
-
+        Utils.toast(message, mContext);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.zaldemex.login;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.zaldemex.R;
 import com.zaldemex.services.ApiClient;
 import com.zaldemex.services.ApiInterface;
 import com.zaldemex.utils.CustomDialog;
@@ -41,6 +42,7 @@ public class LoginPresenter {
                 } catch (JSONException e) {
                     customDialog.dismissDialog();
                     e.printStackTrace();
+                    loginView.onLoginError(mContext.getString(R.string.something_went_wrong));
                 }
                 customDialog.dismissDialog();
             }
@@ -52,6 +54,7 @@ public class LoginPresenter {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     customDialog.dismissDialog();
+                    loginView.onLoginError(mContext.getString(R.string.something_went_wrong));
                 }
             }
         });

@@ -166,6 +166,7 @@ public class PaymentSuccessActivity extends AppCompatActivity implements Message
             @Override
             public void onClick(View v)
             {
+                dialog.dismiss();
                 onBackPressed();
             }
         });

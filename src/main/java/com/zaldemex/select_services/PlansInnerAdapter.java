@@ -34,10 +34,9 @@ public class PlansInnerAdapter extends RecyclerView.Adapter<PlansInnerAdapter.Pl
     @Override
     public void onBindViewHolder(@NonNull PlansViewHolder plansViewHolder, int i) {
         try {
-            // Name is cut at the last dash, count starts after the first, so "a-b-2" gives name
-            // "a-b" but count "b-2".
+            // Name and count are split at the last dash, so "a-b-2" gives name "a-b" and count "2".
             plansViewHolder.product_name_tv.setText(product_name[i].substring(0,product_name[i].lastIndexOf("-")));
-            plansViewHolder.copies_tv.setText("x "+product_name[i].substring(product_name[i].indexOf("-")+1));
+            plansViewHolder.copies_tv.setText("x "+product_name[i].substring(product_name[i].lastIndexOf("-")+1));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -98,9 +98,10 @@ public class ServicesActivity extends AppCompatActivity implements View.OnClickL
         plans_rv.setItemTransformer(new ScaleTransformer.Builder()
                 .setMinScale(0.8f)
                 .build());
-        // The carousel may not report the first item, so planId and price are filled from it here;
-        // an empty list throws here.
-        onItemChanged(list.get(0));
+        // The carousel may not report the first item, so planId and price are filled from it here.
+        if (!list.isEmpty()) {
+            onItemChanged(list.get(0));
+        }
     }
 
     @Override
@@ -134,8 +135,7 @@ public class ServicesActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onPlanResult(JSONObject jsonObject) {
         try {
-            // Any status other than "Success" shows a toast; missing keys throw JSONException and
-            // nothing is shown.
+            // Any status other than "Success", or a missing key, shows a toast.
             if (jsonObject.getString("Status").equalsIgnoreCase("Success")) {
                 JSONArray Data = jsonObject.getJSONArray("Data");
 
@@ -162,6 +162,7 @@ public class ServicesActivity extends AppCompatActivity implements View.OnClickL
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Utils.toast(getString(R.string.something_went_wrong), mContext);
         }
     }
 
@@ -172,15 +173,15 @@ public class ServicesActivity extends AppCompatActivity implements View.OnClickL
         onItemChanged(servicesList.get(positionInDataSet));
     }
 
-    // Drops the decimal part of numeric values such as "12.0"
+    // Drops the zero decimal part of numeric values such as "12.0"
     private void onItemChanged(ServicesDto data) {
-        if (data.getPlan_id().contains(".0")) {
+        if (data.getPlan_id().endsWith(".0")) {
             planId = data.getPlan_id().substring(0, data.getPlan_id().lastIndexOf("."));
         } else {
             planId = data.getPlan_id();
         }
 
-        if (data.getPrice().contains(".0")) {
+        if (data.getPrice().endsWith(".0")) {
             price = data.getPrice().substring(0, data.getPrice().lastIndexOf("."));
         } else {
             price = data.getPrice();
@@ -190,6 +191,7 @@ public class ServicesActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void sendSelectedPosition(int position) {
+        onItemChanged(servicesList.get(position));
         Intent intent = new Intent(mContext, MessageActivity.class);
         intent.putExtra("PLAN_ID", planId);
         intent.putExtra("PRICE", price);

@@ -50,7 +50,7 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.Servic
             itemViewHolder.plan_name_tv.setText(itemList.getPlan_name().toLowerCase());
 
             // Same trimming rule as the activity: "12.0" shows "12/month".
-            if (itemList.getPrice().contains(".0")) {
+            if (itemList.getPrice().endsWith(".0")) {
                 itemViewHolder.total_price_tv.setText(itemList.getPrice().substring(0, itemList.getPrice().lastIndexOf(".")) + "/month");
             } else {
                 itemViewHolder.total_price_tv.setText(itemList.getPrice() + "/month");

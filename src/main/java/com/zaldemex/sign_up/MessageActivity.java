@@ -88,10 +88,10 @@ public class MessageActivity extends AppCompatActivity implements View.OnClickLi
             options.put("description", "Social Light");
             options.put("image", R.drawable.social_light);
             options.put("currency", "INR");
-            // Amount is sent in the smallest currency unit
+            // Amount is sent in the smallest currency unit, as a whole number
             double total = Double.parseDouble(price);
             total = total * 100;
-            options.put("amount", total);
+            options.put("amount", Math.round(total));
 
             JSONObject preFill = new JSONObject();
             preFill.put("email", email);

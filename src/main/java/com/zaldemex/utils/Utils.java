@@ -12,6 +12,9 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -54,6 +57,21 @@ public class Utils {
      */
     public static String getTimeFromMilliseconds(String milliseconds) {
         return new SimpleDateFormat("hh:mm a", Locale.US).format(new Date(Long.parseLong(milliseconds)));
+    }
+
+    /**
+     * The SHA-256 of a password in hex, saved and compared in its place so that the password itself is never saved.
+     */
+    public static String passwordHash(String password) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void hideKeyboard(Context context) {
