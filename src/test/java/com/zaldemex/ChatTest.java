@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +21,8 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.zaldemex.chat.ChatActivity;
+import com.zaldemex.chat.ChatDto;
+import com.zaldemex.chat.Chat_Adapter;
 import com.zaldemex.chat.FullImageActivity;
 import com.zaldemex.home.HomeActivity;
 import com.zaldemex.home.TaskDetailsActivity;
@@ -27,11 +30,15 @@ import com.zaldemex.server.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -51,7 +58,7 @@ public class ChatTest extends AppTest {
         form.put("SIZE", "1080 x 1080");
         StubServer.createOrder(form, null, null, StubServer.today());
         home = start(HomeActivity.class, signIn("asha@studio.example", "secret1"));
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
     private View firstTask() {
@@ -134,5 +141,51 @@ public class ChatTest extends AppTest {
         Dialog completed = ShadowDialog.getLatestDialog();
         assertTrue(completed.isShowing());
         assertEquals("This task is completed.", ((TextView) completed.findViewById(R.id.email_frgt_pwd)).getText().toString());
+    }
+
+    private static Intent chatOf(String taskId) {
+        return new Intent().putExtra("TaskId", taskId).putExtra("OrderId", taskId).putExtra("Status", "Pending")
+                .putExtra("Date", "01 Dec 2026").putExtra("Name", "Task " + taskId);
+    }
+
+    private static void post(String taskId, String key, String message, String type) {
+        Map<String, Object> entry = new HashMap<>();
+        entry.put("message", message);
+        entry.put("senderId", "studio@zaldemex.example");
+        entry.put("timeStamp", "1765584000000");
+        entry.put("MessageType", type);
+        FirebaseDatabase.getInstance().getReference().child("Messages").child(taskId).child("Chat").child(key).setValue(entry);
+    }
+
+    @Test
+    public void theChatFollowsItsTaskOnlyWhileOpenAndShowsEveryType() {
+        post("71", "a", "For task 71", "Text");
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, chatOf("71")).setup();
+        ChatActivity chat = controller.get();
+        RecyclerView messages = chat.findViewById(R.id.chat_recycler_view);
+        waitFor("the message of task 71", () -> messages.getChildCount() == 1);
+
+        controller.newIntent(chatOf("72"));
+        waitFor("the empty chat of task 72", () -> chat.findViewById(R.id.no_data_tv).getVisibility() == View.VISIBLE);
+        post("72", "a", "", "Image");
+        waitFor("the picture of task 72", () -> messages.getAdapter().getItemCount() == 1 && messages.getChildCount() == 1);
+        post("71", "b", "Again for task 71", "Text");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, messages.getAdapter().getItemCount());
+        assertEquals(null, messages.getChildAt(0).findViewById(R.id.tvMessage));
+
+        ChatDto voice = new ChatDto();
+        voice.message = "voice.m4a";
+        voice.timeStamp = "1765584000000";
+        voice.setType(ChatDto.VOICE_TYPE);
+        messages.setAdapter(new Chat_Adapter(chat, new ArrayList<>(Collections.singletonList(voice))));
+        waitFor("the voice message as text", () -> messages.getChildCount() == 1);
+        assertEquals("voice.m4a", ((TextView) messages.getChildAt(0).findViewById(R.id.tvMessage)).getText().toString());
+
+        controller.pause().stop().destroy();
+        RecyclerView.Adapter<?> shown = messages.getAdapter();
+        post("72", "b", "After closing", "Text");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown == messages.getAdapter());
     }
 }

@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,7 +27,10 @@ import com.zaldemex.server.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,12 +58,26 @@ public class PlaceOrderTest extends AppTest {
         return view.getChildAt(index);
     }
 
-    /** The form as the services list opens it for a service of a category. */
-    private ChooseJobFormActivity form(int category, int service) {
+    private static void refresh(Activity activity) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipe_layout))).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The intent with which the services list opens the form for a service of a category. */
+    private Intent formIntent(int category, int service) {
         ChooseJobActivity services = start(ChooseJobActivity.class, new Intent().putExtra("SERVICE_ID", category));
         waitFor("the services", () -> rows(services, R.id.choose_job_recycler_view) > service);
         assertTrue(row(services, R.id.choose_job_recycler_view, service).performClick());
-        return start(ChooseJobFormActivity.class, waitForStart(services, ChooseJobFormActivity.class));
+        return waitForStart(services, ChooseJobFormActivity.class);
+    }
+
+    private ChooseJobFormActivity form(int category, int service) {
+        return start(ChooseJobFormActivity.class, formIntent(category, service));
     }
 
     @Test
@@ -69,9 +90,7 @@ public class PlaceOrderTest extends AppTest {
         type(categories, R.id.search_edt, "print");
         click(categories, R.id.search_img);
         waitFor("one category", () -> rows(categories, R.id.choose_job_recycler_view) == 1);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(categories.findViewById(R.id.swipe_layout))).onRefresh();
+        refresh(categories);
         waitFor("three categories again", () -> rows(categories, R.id.choose_job_recycler_view) == 3);
         assertTrue(row(categories, R.id.choose_job_recycler_view, 0).performClick());
         assertEquals(1, waitForStart(categories, ChooseJobActivity.class).getIntExtra("SERVICE_ID", 0));
@@ -141,5 +160,58 @@ public class PlaceOrderTest extends AppTest {
         Intent page = waitForStart(form, TermsandConditionsActivity.class);
         assertEquals("PayNow", page.getStringExtra("fromScreen"));
         assertTrue(page.getStringExtra("paymentUrl").startsWith(form.getString(R.string.host_url)));
+    }
+
+    @Test
+    public void hiddenFieldsAreNotRequiredAndAnUnloadedSizeIsNotSent() {
+        ChooseJobFormActivity video = form(3, 0);
+        assertEquals(View.GONE, video.findViewById(R.id.content_edt).getVisibility());
+        type(video, R.id.creative_edt, "Launch teaser");
+        click(video, R.id.start_ll);
+        waitForToast("task successfully created");
+
+        Intent adIntent = formIntent(1, 1);
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo connected = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        ChooseJobFormActivity ad = start(ChooseJobFormActivity.class, adIntent);
+        network.setActiveNetworkInfo(connected);
+        assertEquals(View.VISIBLE, ad.findViewById(R.id.spinner_ll).getVisibility());
+        type(ad, R.id.creative_edt, "Weekend offer");
+        type(ad, R.id.content_edt, "Two for one");
+        ShadowToast.reset();
+        click(ad, R.id.start_ll);
+        waitForToast("task successfully created");
+    }
+
+    @Test
+    public void failedListsAreToldAndFallBack() {
+        Intent instagram = formIntent(1, 0);
+        ChooseJobActivity services = start(ChooseJobActivity.class, new Intent().putExtra("SERVICE_ID", 1));
+        waitFor("the services", () -> rows(services, R.id.choose_job_recycler_view) == 2);
+        failsVisibly(() -> refresh(services));
+        assertEquals(-1, rows(services, R.id.choose_job_recycler_view));
+        ShadowToast.reset();
+        ChooseJobFormActivity form = start(ChooseJobFormActivity.class, instagram);
+        waitForToast(form.getString(R.string.something_went_wrong));
+        Spinner sizes = form.findViewById(R.id.size_spinner);
+        assertEquals(1, sizes.getCount());
+        assertEquals("1080 x 1080", sizes.getSelectedItem());
+    }
+
+    @Test
+    public void theCameraWaitsForItsPermission() {
+        ChooseJobFormActivity form = form(1, 0);
+        while (shadowOf(form).getNextStartedActivityForResult() != null) {
+            // earlier starts are not the camera's
+        }
+        click(form, R.id.upload_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo_tv).performClick();
+        assertEquals(null, shadowOf(form).getNextStartedActivityForResult());
+        assertEquals("Permission necessary", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        click(form, R.id.upload_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo_tv).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(form).getNextStartedActivityForResult().intent.getAction());
     }
 }

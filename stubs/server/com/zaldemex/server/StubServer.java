@@ -218,7 +218,7 @@ public final class StubServer {
         if (client == null || service == null) {
             return failure(client == null ? "Unknown client" : "Unknown service");
         }
-        if (value(form, "TITLEOFTHECREATIVE").isEmpty()) {
+        if (service.get("TITLEOFTHECREATIVEVISIBILITY").getAsString().equals("YES") && value(form, "TITLEOFTHECREATIVE").isEmpty()) {
             return failure("Please enter the title of the creative");
         }
         JsonObject subService = find("subServices", "SUBSERVICEID", parseId(form.get("SERVICESUBID")));

@@ -44,6 +44,7 @@ import android.widget.Toast;
 import com.firebase.client.Firebase;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
@@ -84,6 +85,8 @@ public class ChatActivity extends AppCompatActivity {
 
     FirebaseDatabase firebaseDatabase;
     Firebase reference;
+    private DatabaseReference chatReference;
+    private ValueEventListener chatListener;
 
     private Context mContext;
     private ImageView back_img, send_img, attachment_img, info_img;
@@ -231,6 +234,14 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (chatListener != null) {
+            chatReference.removeEventListener(chatListener);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         getIntetData(intent);
@@ -271,7 +282,7 @@ public class ChatActivity extends AppCompatActivity {
         }
 
         if (Utils.isNetworkAvailable(mContext)) {
-            // Each call attaches another persistent listener for the given task.
+            // Each call moves the one persistent listener to the given task.
             getChatMessages(String.valueOf(taskId));
         } else {
             Utils.toast(getResources().getString(R.string.no_network), mContext);
@@ -322,12 +333,11 @@ public class ChatActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, Throwable t) {
                 try {
-                    // The failure is only logged and the progress dialog closed. The user is not
-                    // told.
                     throw new InterruptedException("Something went wrong!");
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     dialog.dismissDialog();
+                    Utils.toast(getString(R.string.something_went_wrong), mContext);
                 }
             }
         });
@@ -335,9 +345,13 @@ public class ChatActivity extends AppCompatActivity {
 
     private void getChatMessages(String taskOrderId) {
         try {
-            // addValueEventListener stays attached. Every change under Chat delivers the full
-            // child list again, and the list and adapter are rebuilt from scratch.
-            FirebaseDatabase.getInstance().getReference().child("Messages").child(taskOrderId).child("Chat").addValueEventListener(new ValueEventListener() {
+            // The listener of an earlier task is removed first. Every change under Chat delivers the
+            // full child list again, and the list and adapter are rebuilt from scratch.
+            if (chatListener != null) {
+                chatReference.removeEventListener(chatListener);
+            }
+            chatReference = FirebaseDatabase.getInstance().getReference().child("Messages").child(taskOrderId).child("Chat");
+            chatListener = chatReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot != null) {
@@ -348,8 +362,7 @@ public class ChatActivity extends AppCompatActivity {
                                 try {
                                     // message, senderId, timeStamp and MessageType are required.
                                     // If one is missing, getValue() returns null and toString
-                                    // throws. The exception is logged, and the partly filled dto
-                                    // is still added below.
+                                    // throws. The exception is logged, and the entry is skipped.
                                     dto.message = snaps.child("message").getValue().toString();
                                     dto.senderId = snaps.child("senderId").getValue().toString();
                                     dto.timeStamp = snaps.child("timeStamp").getValue().toString();
@@ -378,6 +391,7 @@ public class ChatActivity extends AppCompatActivity {
                                     }
                                 } catch (Exception e) {
                                     Log.e("Exception is.........", e.getLocalizedMessage());
+                                    continue;
                                 }
                                 chatList.add(dto);
                             }
@@ -505,7 +519,8 @@ public class ChatActivity extends AppCompatActivity {
         int currentAPIVersion = Build.VERSION.SDK_INT;
         if (currentAPIVersion >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    != PackageManager.PERMISSION_GRANTED) {
+                    != PackageManager.PERMISSION_GRANTED || permissionCode == REQUEST_CAMERA
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
                 alertBuilder.setCancelable(true);
                 alertBuilder.setTitle("Permission necessary");
@@ -603,7 +618,7 @@ public class ChatActivity extends AppCompatActivity {
                 break;
             }
         }
-        if (!imgFile.exists()) {
+        if (!imgFile.isFile()) {
             Toast.makeText(mContext, "Error while capturing image", Toast.LENGTH_LONG).show();
             return null;
         }
@@ -744,6 +759,7 @@ public class ChatActivity extends AppCompatActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     dialog.dismissDialog();
+                    Utils.toast(getString(R.string.something_went_wrong), mContext);
                 }
             }
         });

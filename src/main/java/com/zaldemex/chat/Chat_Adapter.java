@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Binds a list of chat messages, showing type 0 as a text bubble and type 1 as an image bubble.
+ * Binds a list of chat messages, showing type 1 as an image bubble and any other as a text bubble.
  */
 public class Chat_Adapter extends RecyclerView.Adapter {
 
@@ -46,7 +46,7 @@ public class Chat_Adapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Only types 0 and 1 map to a layout; anything else becomes -1.
+     * Type 1 maps to the image layout; anything else, a voice message too, is shown as text.
      */
     @Override
     public int getItemViewType(int position) {
@@ -57,7 +57,7 @@ public class Chat_Adapter extends RecyclerView.Adapter {
             case 1:
                 return 1;
             default:
-                return -1;
+                return 0;
         }
     }
 
@@ -67,7 +67,7 @@ public class Chat_Adapter extends RecyclerView.Adapter {
         // before.
         ChatDto chatDto = chatDtoArrayList.get(position);
         if (chatDto != null) {
-            switch (chatDto.getType()) {
+            switch (getItemViewType(position)) {
                 case 0:
                     manageTextMessage((VHTextMessage) holder, chatDto);
                     break;
@@ -115,6 +115,7 @@ public class Chat_Adapter extends RecyclerView.Adapter {
                     .into(holder.attachment_img);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.attachment_img.setImageResource(R.mipmap.ic_launcher);
         }
         holder.tvmsgtime.setText(Utils.getTimeFromMilliseconds(time));
 

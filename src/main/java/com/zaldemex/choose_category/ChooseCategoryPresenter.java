@@ -3,6 +3,7 @@ package com.zaldemex.choose_category;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.zaldemex.R;
 import com.zaldemex.services.ApiClient;
 import com.zaldemex.services.ApiInterface;
 import com.zaldemex.utils.CustomDialog;
@@ -63,11 +64,13 @@ public class ChooseCategoryPresenter {
                 } catch (JSONException e) {
                     customDialog.dismissDialog();
                     e.printStackTrace();
+                    Utils.toast(mContext.getString(R.string.something_went_wrong), mContext);
+                    chooseJobView.onChooseJobResult(null);
                 }
                 customDialog.dismissDialog();
             }
 
-            // On network failure the view is not called, so the list keeps its last state.
+            // On network failure the view gets null too.
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 try {
@@ -75,6 +78,8 @@ public class ChooseCategoryPresenter {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     customDialog.dismissDialog();
+                    Utils.toast(mContext.getString(R.string.something_went_wrong), mContext);
+                    chooseJobView.onChooseJobResult(null);
                 }
             }
         });

@@ -3,6 +3,7 @@ package com.zaldemex.choose_job;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.zaldemex.R;
 import com.zaldemex.login.LoginView;
 import com.zaldemex.services.ApiClient;
 import com.zaldemex.services.ApiInterface;
@@ -59,6 +60,7 @@ public class CheckOrderStatusPresenter {
                 } catch (JSONException e) {
                     customDialog.dismissDialog();
                     e.printStackTrace();
+                    statusView.onLoginError(mContext.getString(R.string.something_went_wrong));
                 }
                 customDialog.dismissDialog();
             }
@@ -71,6 +73,7 @@ public class CheckOrderStatusPresenter {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     customDialog.dismissDialog();
+                    statusView.onLoginError(mContext.getString(R.string.something_went_wrong));
                 }
 
             }

@@ -261,11 +261,11 @@ public class ChooseJobFormActivity extends AppCompatActivity implements ChooseJo
         String creatEdt = creative_edt.getText().toString().trim();
         String contentEdt = content_edt.getText().toString().trim();
 
-        // The title and content fields are checked in that order, and only the first empty one is
-        // reported. Budget and duration are not checked.
-        if (creatEdt.length() == 0)
+        // The shown title and content fields are checked in that order, and only the first empty
+        // one is reported. Budget and duration are not checked.
+        if (creative_edt.getVisibility() == View.VISIBLE && creatEdt.length() == 0)
             Utils.toast("please type " + title_label, mContext);
-        else if (contentEdt.length() == 0)
+        else if (content_edt.getVisibility() == View.VISIBLE && contentEdt.length() == 0)
             Utils.toast("please type " + content_label, mContext);
         else
         orderStatusPresenter.checkOrderStatus(clientId);
@@ -385,6 +385,7 @@ public class ChooseJobFormActivity extends AppCompatActivity implements ChooseJo
         } else {
             // Without sizes from the server, the SIZE extra is offered as the only choice, and no
             // size id is recorded for it.
+            selected_size_id = "";
             if (!size.isEmpty()) {
                 size_edt.setVisibility(View.GONE);
                 spinner_ll.setVisibility(View.VISIBLE);
@@ -505,10 +506,11 @@ public class ChooseJobFormActivity extends AppCompatActivity implements ChooseJo
     public static boolean checkPermission(final Context context, final int permissionCode) {
         int currentAPIVersion = Build.VERSION.SDK_INT;
         if (currentAPIVersion >= android.os.Build.VERSION_CODES.M) {
-            // Only read access to storage is checked, but three permissions are requested. The
-            // caller goes ahead only when this returns true.
+            // Read access to storage, and for the camera the camera too, is checked. The caller
+            // goes ahead only when this returns true.
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    != PackageManager.PERMISSION_GRANTED) {
+                    != PackageManager.PERMISSION_GRANTED || permissionCode == REQUEST_CAMERA
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
                 alertBuilder.setCancelable(true);
                 alertBuilder.setTitle("Permission necessary");
@@ -578,7 +580,7 @@ public class ChooseJobFormActivity extends AppCompatActivity implements ChooseJo
         int rotateImage = 0;
         File photoFile = new File(Environment.getExternalStorageDirectory().toString());
         // The directory listing is searched for the remembered name. If nothing matches, photoFile
-        // stays the directory itself, which exists, so the check below still passes.
+        // stays the directory itself, which the check below rejects.
         for (File temp : photoFile.listFiles()) {
             if (temp.getName().equals(fileName)) {
                 photoFile = temp;
@@ -586,7 +588,7 @@ public class ChooseJobFormActivity extends AppCompatActivity implements ChooseJo
             }
         }
 
-        if (!photoFile.exists()) {
+        if (!photoFile.isFile()) {
             Toast.makeText(mContext, "Error while capturing image", Toast.LENGTH_LONG).show();
             return null;
         }
@@ -667,13 +669,14 @@ public class ChooseJobFormActivity extends AppCompatActivity implements ChooseJo
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case SELECT_FILE:
-                // Only the first grant result is checked. For the camera request code, that is
-                // read access to storage, not the camera.
+                // The first grant result is read access to storage; the camera also needs the third,
+                // the camera itself.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     galleryIntent();
                 break;
             case REQUEST_CAMERA:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResults.length > 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[2] == PackageManager.PERMISSION_GRANTED)
                     cameraIntent();
                 break;
             default:
@@ -734,9 +737,9 @@ public class ChooseJobFormActivity extends AppCompatActivity implements ChooseJo
                 // Only an "Active" subscription, in any case, may place an order. Any other value
                 // leads to the payment dialog.
                 if (METHOD.equalsIgnoreCase("Active")) {
-                    // A visible size row means a size was offered, so the size id and the size
-                    // label are sent. Otherwise both are sent as "".
-                    if (spinner_ll.getVisibility() == View.VISIBLE)
+                    // A visible size row with a chosen size means a size was offered, so the size id
+                    // and the size label are sent. Otherwise both are sent as "".
+                    if (spinner_ll.getVisibility() == View.VISIBLE && size_spinner.getSelectedItem() != null)
                         orderPresenter.createOrder(service_id, selected_type_id, selected_size_id, creative_edt.getText().toString().trim(),
                                 content_edt.getText().toString().trim(), size_spinner.getSelectedItem().toString(),
                                 finalFile, budget_edt.getText().toString().trim(), duration_edt.getText().toString().trim());
@@ -757,7 +760,7 @@ public class ChooseJobFormActivity extends AppCompatActivity implements ChooseJo
 
     @Override
     public void onLoginError(String message) {
-
+        Utils.toast(message, mContext);
     }
 
     private void showPaymentDialog(final String PAYMENTURL) {

@@ -3,9 +3,11 @@ package com.zaldemex.choose_job;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.zaldemex.R;
 import com.zaldemex.services.ApiClient;
 import com.zaldemex.services.ApiInterface;
 import com.zaldemex.utils.CustomDialog;
+import com.zaldemex.utils.Utils;
 import com.zaldemex.utils.SharedPref;
 
 import org.json.JSONArray;
@@ -67,7 +69,7 @@ public class ChooseJobFormPresenter {
                         mJsonArray = mJsonObject.getJSONArray("Data");
                         chooseJobView.onChooseJobResult(mJsonArray);
                     } else {
-                        // If Data is absent this throws, and the view gets no callback at all.
+                        // If Data is absent this throws, and the catch below gives the view null.
                         mJsonObject.getString("Data");
                         chooseJobView.onChooseJobResult(null);
                     }
@@ -75,6 +77,8 @@ public class ChooseJobFormPresenter {
                 } catch (JSONException e) {
                     customDialog.dismissDialog();
                     e.printStackTrace();
+                    Utils.toast(mContext.getString(R.string.something_went_wrong), mContext);
+                    chooseJobView.onChooseJobResult(null);
                 }
                 customDialog.dismissDialog();
             }
@@ -87,6 +91,8 @@ public class ChooseJobFormPresenter {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     customDialog.dismissDialog();
+                    Utils.toast(mContext.getString(R.string.something_went_wrong), mContext);
+                    chooseJobView.onChooseJobResult(null);
                 }
 
             }

@@ -3,6 +3,7 @@ package com.zaldemex.choose_job;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.zaldemex.R;
 import com.zaldemex.services.ApiClient;
 import com.zaldemex.services.ApiInterface;
 import com.zaldemex.utils.CustomDialog;
@@ -81,6 +82,8 @@ public class ChooseJobPresenter {
                 } catch (JSONException e) {
                     customDialog.dismissDialog();
                     e.printStackTrace();
+                    Utils.toast(mContext.getString(R.string.something_went_wrong), mContext);
+                    chooseJobView.onChooseJobResult(null);
                 }
                 customDialog.dismissDialog();
             }
@@ -93,6 +96,8 @@ public class ChooseJobPresenter {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     customDialog.dismissDialog();
+                    Utils.toast(mContext.getString(R.string.something_went_wrong), mContext);
+                    chooseJobView.onChooseJobResult(null);
                 }
 
             }

@@ -3,9 +3,11 @@ package com.zaldemex.choose_job;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.zaldemex.R;
 import com.zaldemex.services.ApiClient;
 import com.zaldemex.services.ApiInterface;
 import com.zaldemex.utils.CustomDialog;
+import com.zaldemex.utils.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -58,7 +60,7 @@ public class ChooseSizePresenter {
                         mJsonArray = mJsonObject.getJSONArray("Data");
                         chooseJobSizeView.onChooseJobSizeResult(mJsonArray);
                     } else {
-                        // If Data is absent this throws, and the view gets no callback.
+                        // If Data is absent this throws, and the catch below gives the view null.
                         mJsonObject.getString("Data");
                         chooseJobSizeView.onChooseJobSizeResult(null);
                     }
@@ -66,6 +68,8 @@ public class ChooseSizePresenter {
                 } catch (JSONException e) {
                     customDialog.dismissDialog();
                     e.printStackTrace();
+                    Utils.toast(mContext.getString(R.string.something_went_wrong), mContext);
+                    chooseJobSizeView.onChooseJobSizeResult(null);
                 }
                 customDialog.dismissDialog();
             }
@@ -78,6 +82,8 @@ public class ChooseSizePresenter {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     customDialog.dismissDialog();
+                    Utils.toast(mContext.getString(R.string.something_went_wrong), mContext);
+                    chooseJobSizeView.onChooseJobSizeResult(null);
                 }
 
             }

@@ -3,9 +3,11 @@ package com.zaldemex.choose_job;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.zaldemex.R;
 import com.zaldemex.services.ApiClient;
 import com.zaldemex.services.ApiInterface;
 import com.zaldemex.utils.CustomDialog;
+import com.zaldemex.utils.Utils;
 import com.zaldemex.utils.SharedPref;
 
 import java.io.File;
@@ -97,6 +99,7 @@ public class CreateOrderPresenter {
                 } catch (JSONException e) {
                     customDialog.dismissDialog();
                     e.printStackTrace();
+                    Utils.toast(mContext.getString(R.string.something_went_wrong), mContext);
                 }
                 customDialog.dismissDialog();
             }
@@ -109,6 +112,7 @@ public class CreateOrderPresenter {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     customDialog.dismissDialog();
+                    Utils.toast(mContext.getString(R.string.something_went_wrong), mContext);
                 }
 
             }

@@ -16,8 +16,14 @@ public class DatabaseReference {
     }
 
     /** Calls the listener on the main thread with this node's data now and after every change at or under it. */
-    public void addValueEventListener(ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.addListener(path, listener, true);
+        return listener;
+    }
+
+    /** Stops calling a listener that addValueEventListener attached. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(listener);
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {

@@ -36,6 +36,10 @@ public class FirebaseDatabase {
         deliver(path, listener);
     }
 
+    synchronized void removeListener(ValueEventListener listener) {
+        listeners.removeIf(entry -> entry[1] == listener);
+    }
+
     @SuppressWarnings("unchecked")
     synchronized void set(String path, Object value) {
         TreeMap<String, Object> node = root;
