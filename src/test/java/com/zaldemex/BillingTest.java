@@ -2,8 +2,11 @@ package com.zaldemex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +20,8 @@ import com.zaldemex.services.ApiClient;
 import com.zaldemex.services.ApiInterface;
 import com.zaldemex.sign_up.ClientInfo;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
@@ -71,5 +76,27 @@ public class BillingTest extends AppTest {
             assertEquals(again.getResources().getColor(R.color.green),
                     ((android.graphics.drawable.ColorDrawable) paid.getChildAt(i).findViewById(R.id.date_tv).getBackground()).getColor());
         }
+    }
+
+    @Test
+    public void amountsWithPaiseKeepTheirPaise() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PaymentHistoryActivity history = start(PaymentHistoryActivity.class, new Intent());
+        history.paymentHistoryJobResult(new JSONArray("[{\"INVOICENO\":\"INV-0009\",\"INVOICEID\":9.0,"
+                + "\"INVOICEDATENEW\":\"01 Dec 2026\",\"PAYMENTDUEDATENEW\":\"08 Dec 2026\",\"STATUS\":\"PENDING\",\"TOTALAMOUNT\":1010.05}]"));
+        RecyclerView invoices = history.findViewById(R.id.payment_history_rv);
+        waitFor("the invoice", () -> invoices.getChildCount() == 1);
+        assertEquals("Rs. 1010.05", text(invoices.getChildAt(0), R.id.price_tv));
+
+        assertTrue(invoices.getChildAt(0).performClick());
+        InvoiceActivity invoice = start(InvoiceActivity.class, waitForStart(history, InvoiceActivity.class));
+        invoice.invoiceResult(new JSONObject("{\"Status\":\"Success\",\"Data\":[{\"PRODUCTNAME\":\"Social Posts\",\"COPIES\":\"8*250.01\","
+                + "\"PRICE\":2000.08,\"INVOICENO\":\"Invoice No. INV-0009\",\"PAIDTO\":\"ZaldeMex Studio\",\"PLANID\":1.0,"
+                + "\"PRODUCTNAMES\":\"Starter\",\"SUBTOTAL\":2000.08,\"GST_18__\":360.01,\"TOTALAMOUNT\":2360.09,\"PAIDAMOUNT\":0.0,"
+                + "\"STATUS\":\"PENDING\"}]}"));
+        RecyclerView items = invoice.findViewById(R.id.invoice_rv);
+        waitFor("the invoice item", () -> items.getChildCount() == 1);
+        assertEquals("Rs. 2000.08", text(items.getChildAt(0), R.id.total_tv));
+        assertEquals("Rs. 360.01", text(invoice.getWindow().getDecorView(), R.id.gst_tv));
     }
 }

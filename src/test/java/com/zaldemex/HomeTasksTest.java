@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.zaldemex.choose_category.ChooseCategoryActivity;
 import com.zaldemex.home.HomeActivity;
 import com.zaldemex.server.StubServer;
+import com.zaldemex.utils.SharedPref;
+import com.zaldemex.utils.ZaldeMexConstants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,5 +115,28 @@ public class HomeTasksTest extends AppTest {
         type(home, R.id.search_edt, "diwali");
         click(home, R.id.search_img);
         waitFor("one task found", () -> rows(home) == 1);
+    }
+
+    @Test
+    public void failedLoadsAreToldAndAClearedListIsRedrawn() throws Exception {
+        order("Menu launch", StubServer.today());
+        Intent next = signIn("asha@studio.example", "secret1");
+        HomeActivity[] failed = new HomeActivity[1];
+        failsVisibly(() -> failed[0] = start(HomeActivity.class, next));
+        assertEquals(View.GONE, failed[0].findViewById(R.id.shimmer_view_container).getVisibility());
+
+        StubServer.start(ZaldeMexConstants.getHostUrl(app));
+        HomeActivity home = start(HomeActivity.class, next);
+        RecyclerView list = home.findViewById(R.id.home_recycler_view);
+        waitFor("the task", () -> list.getChildCount() == 1);
+        StubServer.stop();
+        ((Spinner) home.findViewById(R.id.months_spinner)).setSelection(1);
+        waitFor("the cleared list redrawn", () -> list.getChildCount() == list.getAdapter().getItemCount());
+
+        SharedPref.write("MODULE_NAME", "");
+        HomeActivity none = start(HomeActivity.class, new Intent());
+        type(none, R.id.search_edt, "menu");
+        click(none, R.id.search_img);
+        assertEquals(null, none.getSupportFragmentManager().findFragmentById(R.id.content_frame));
     }
 }

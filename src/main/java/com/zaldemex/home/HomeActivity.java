@@ -294,10 +294,14 @@ public class HomeActivity extends AppCompatActivity implements NavItemInterface,
             // Searches need at least 3 characters after trimming, for example "ab " is rejected
             // and "abc" is sent.
             if(search_edt.getText().toString().trim().length() >2){
-                HomeFragment fragment = (HomeFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
-                // Searches all categories with an empty third filter through the home fragment's
-                // own presenter.
-                fragment.homePresenter.getHomeData(search_edt.getText().toString().trim(),"All","");
+                // Only the home fragment's tasks can be searched; another module, or none, is left
+                // as it is.
+                if (getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment) {
+                    HomeFragment fragment = (HomeFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+                    // Searches all categories with an empty third filter through the home
+                    // fragment's own presenter.
+                    fragment.homePresenter.getHomeData(search_edt.getText().toString().trim(),"All","");
+                }
             }else {
                 Utils.toast("Please enter minimum 3 characters",mContext);
             }
@@ -515,7 +519,7 @@ public class HomeActivity extends AppCompatActivity implements NavItemInterface,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == RESULT_OK) {
+        if (resultCode == RESULT_OK) {
             File file = new File(data.getStringExtra("image"));
             Glide.with(this).load(file.getAbsolutePath())
                     .placeholder(R.drawable.ic_round_user_gray)

@@ -152,10 +152,11 @@ public class HomeFragment extends Fragment implements HomeView {
                 selected_month = months_spinner.getSelectedItem().toString();
                 selected_position = months_spinner.getSelectedItemPosition();
                 if (Utils.isNetworkAvailable(mContext)) {
-                    // list is null until the first result arrives, so it is only cleared once
-                    // count shows a result came in.
+                    // list is null until the first result arrives, so it is only cleared, and its
+                    // adapter told, once count shows a result came in.
                     if (count > 0) {
                         list.clear();
+                        home_recycler_view.getAdapter().notifyDataSetChanged();
                     }
                     // Unlike the status spinner, this always requests, including on the first
                     // automatic selection event.
@@ -282,6 +283,6 @@ public class HomeFragment extends Fragment implements HomeView {
 
     @Override
     public void onHomeError(String error) {
-
+        Utils.toast(error, mContext);
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.Gson;
+import com.zaldemex.R;
 import com.zaldemex.services.ApiClient;
 import com.zaldemex.services.ApiInterface;
 import com.zaldemex.utils.CustomDialog;
@@ -80,7 +81,7 @@ public class HomePresenter {
                         for (int i = 0; i < dataArray.length(); i++) {
                             JSONObject rootObj1 = dataArray.getJSONObject(i);
                             // Every listed key must be present in each item; one missing key
-                            // throws and no result reaches the view.
+                            // throws and the view gets an error instead.
                             String order_status = rootObj1.getString("ORDERSTATUS");
                             String order_code = rootObj1.getString("ORDERCODE");
                             String order_id = rootObj1.getString("ORDERID");
@@ -112,6 +113,7 @@ public class HomePresenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    homeView.onHomeError(mContext.getString(R.string.something_went_wrong));
                 }
                 // Runs whether or not parsing succeeded, so the shimmer never keeps running after
                 // a response.
@@ -127,8 +129,11 @@ public class HomePresenter {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // A failed request only stops the shimmer; the view gets no callback.
+                // A failed request stops the shimmer, shows the list as it was and tells the view.
                 shimmer_view_container.stopShimmerAnimation();
+                shimmer_view_container.setVisibility(View.GONE);
+                home_recycler_view.setVisibility(View.VISIBLE);
+                homeView.onHomeError(mContext.getString(R.string.something_went_wrong));
             }
         });
     }

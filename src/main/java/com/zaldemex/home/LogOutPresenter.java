@@ -3,6 +3,7 @@ package com.zaldemex.home;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.zaldemex.R;
 import com.zaldemex.login.LoginView;
 import com.zaldemex.services.ApiClient;
 import com.zaldemex.services.ApiInterface;
@@ -48,6 +49,7 @@ public class LogOutPresenter {
                 } catch (JSONException e) {
                     customDialog.dismissDialog();
                     e.printStackTrace();
+                    logoutView.onLoginError(mContext.getString(R.string.something_went_wrong));
                 }
                 // Dismissed here as well as in both branches above, so dismissDialog may run twice
                 // on one response.
@@ -61,6 +63,7 @@ public class LogOutPresenter {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     customDialog.dismissDialog();
+                    logoutView.onLoginError(mContext.getString(R.string.something_went_wrong));
                 }
             }
         });

@@ -163,14 +163,14 @@ public class InvoiceActivity extends AppCompatActivity implements InvoiceView, P
                 sub_total_tv.setText(getResources().getString(R.string.rs) + subTotal);
                 paid_amount_tv.setText(getResources().getString(R.string.rs) + paidAmount);
 
-                if (gst18.contains(".0")) {
+                if (gst18.endsWith(".0")) {
                     gst18 = gst18.substring(0, gst18.lastIndexOf("."));
                     gst_tv.setText(getResources().getString(R.string.rs) + gst18);
                 } else {
                     gst_tv.setText(getResources().getString(R.string.rs) + gst18);
                 }
 
-                if (totalAmount.contains(".0")) {
+                if (totalAmount.endsWith(".0")) {
                     totalAmount = totalAmount.substring(0, totalAmount.lastIndexOf("."));
                     total_tv.setText(totalAmount);
                 } else {

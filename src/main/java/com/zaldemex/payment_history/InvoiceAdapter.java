@@ -50,7 +50,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.InvoiceV
 
             copies = copies.replaceAll("[*]", "x");
             holder.copies_tv.setText(copies);
-            if (price.contains(".0")) {
+            if (price.endsWith(".0")) {
                 price = price.substring(0, price.lastIndexOf("."));
                 holder.total_tv.setText(mContext.getResources().getString(R.string.rs) + price);
             } else {

@@ -63,9 +63,9 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
             {
                 holder.date_tv.setBackgroundColor(mContext.getResources().getColor(R.color.dark_yellow));
             }
-            // Drops the fraction when the amount contains ".0", e.g. "1500.0" becomes "1500". An
-            // amount like "1500.5" is shown unchanged.
-            String price = (data.getString("TOTALAMOUNT").toLowerCase().contains(".0")) ? data.getString("TOTALAMOUNT").toLowerCase().substring(0, data.getString("TOTALAMOUNT").toLowerCase().lastIndexOf(".")) : data.getString("TOTALAMOUNT").toLowerCase();
+            // Drops the fraction when the amount ends with ".0", e.g. "1500.0" becomes "1500". An
+            // amount like "1500.5" or "1500.05" is shown unchanged.
+            String price = (data.getString("TOTALAMOUNT").toLowerCase().endsWith(".0")) ? data.getString("TOTALAMOUNT").toLowerCase().substring(0, data.getString("TOTALAMOUNT").toLowerCase().lastIndexOf(".")) : data.getString("TOTALAMOUNT").toLowerCase();
             holder.price_tv.setText("Rs. "+price);
 
             // The lambda keeps this row's JSON object, so each row opens its own invoice even

@@ -3,6 +3,7 @@ package com.zaldemex.payment_history;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.zaldemex.R;
 import com.zaldemex.services.ApiClient;
 import com.zaldemex.services.ApiInterface;
 import com.zaldemex.utils.CustomDialog;
@@ -60,7 +61,7 @@ public class PaymentHistoryPresenter
                     JSONObject resulObj = new JSONObject(gson.toJson(response.body()));
 
                     // "Status" and "Data" are required keys. A missing one goes to the
-                    // JSONException branch, and the view gets no callback.
+                    // JSONException branch, and the view gets null.
                     if (resulObj.getString("Status").equalsIgnoreCase("Success"))
                     {
                         JSONArray data = resulObj.getJSONArray("Data");
@@ -79,6 +80,8 @@ public class PaymentHistoryPresenter
                 {
                     customDialog.dismissDialog();
                     e.printStackTrace();
+                    Utils.toast(mContext.getString(R.string.something_went_wrong), mContext);
+                    paymentHistoryView.paymentHistoryJobResult(null);
                 }
                 customDialog.dismissDialog();
             }
@@ -94,6 +97,8 @@ public class PaymentHistoryPresenter
                 {
                     e.printStackTrace();
                     customDialog.dismissDialog();
+                    Utils.toast(mContext.getString(R.string.something_went_wrong), mContext);
+                    paymentHistoryView.paymentHistoryJobResult(null);
                 }
             }
         });

@@ -193,9 +193,9 @@ public class ReportsActivity extends AppCompatActivity {
     }
 
     private void getReportsData(String monthNo) {
-        // The map is replaced on each fetch, so results from an earlier filter do not mix with new
+        // Each fetch fills a map of its own, so results from an earlier filter do not mix with new
         // ones.
-        stringListHashMap = new ArrayMap<>();
+        final ArrayMap<String, List<Data>> fetchedMap = stringListHashMap = new ArrayMap<>();
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("Please wait...");
         dialog.show();
@@ -249,8 +249,11 @@ public class ReportsActivity extends AppCompatActivity {
 
                                     final Data[] dataItems = gson.fromJson(dataArray.toString(), Data[].class);
 
+                                    // Rows without a service name belong to no chart row.
                                     for (int i = 0; i < dataItems.length; i++) {
-                                        group_list.add(dataItems[i].getSERVICENAME());
+                                        if (dataItems[i].getSERVICENAME() != null) {
+                                            group_list.add(dataItems[i].getSERVICENAME());
+                                        }
                                     }
                                     // Removes duplicate service names. HashSet order is arbitrary,
                                     // so the order of the chart rows can change between fetches.
@@ -262,16 +265,15 @@ public class ReportsActivity extends AppCompatActivity {
                                         List<Data> dataList = new ArrayList<>();
                                         for (Data data : dataItems) {
                                             // Matching ignores case, so two names that differ only
-                                            // in case both collect the same rows. If a row has a
-                                            // null SERVICENAME, it is never matched here, and
-                                            // put() receives a null key.
+                                            // in case both collect the same rows. A row with a
+                                            // null SERVICENAME is never matched here.
                                             if (str.equalsIgnoreCase(data.getSERVICENAME()))
                                                 dataList.add(data);
                                         }
-                                        stringListHashMap.put(str, dataList);
+                                        fetchedMap.put(str, dataList);
                                     }
 
-                                    setAdapter(stringListHashMap);
+                                    setAdapter(fetchedMap);
 
                                 } else {
                                     no_data_tv.setVisibility(View.VISIBLE);
@@ -288,6 +290,7 @@ public class ReportsActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.toast(getString(R.string.something_went_wrong), getApplicationContext());
                         }
                     }
 
@@ -298,6 +301,7 @@ public class ReportsActivity extends AppCompatActivity {
                             throw new InterruptedException("Something went wrong!");
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            Utils.toast(getString(R.string.something_went_wrong), getApplicationContext());
                         }
                     }
                 });
