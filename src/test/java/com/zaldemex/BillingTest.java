@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 
 /** Job 13: invoices, their details, and paying a pending one. */
 public class BillingTest extends AppTest {
@@ -44,9 +42,7 @@ public class BillingTest extends AppTest {
 
         StubServer.setSubscriptionDays(clientId, 0);
         StubServer.raiseInvoice(clientId);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(history.findViewById(R.id.swipe_layout))).onRefresh();
+        refresh(history);
         waitFor("the pending invoice", () -> invoices.getChildCount() == 2);
         assertTrue(invoices.getChildAt(0).performClick());
         InvoiceActivity invoice = start(InvoiceActivity.class, waitForStart(history, InvoiceActivity.class));

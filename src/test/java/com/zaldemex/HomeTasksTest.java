@@ -3,7 +3,6 @@ package com.zaldemex;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -18,7 +17,6 @@ import com.zaldemex.utils.ZaldeMexConstants;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
@@ -51,12 +49,6 @@ public class HomeTasksTest extends AppTest {
         RecyclerView list = home.findViewById(R.id.home_recycler_view);
         return list.getAdapter() == null || list.getVisibility() != View.VISIBLE
                 || home.findViewById(R.id.recycler_ll).getVisibility() != View.VISIBLE ? -1 : list.getAdapter().getItemCount();
-    }
-
-    private static void refresh(HomeActivity home) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.swipe_layout))).onRefresh();
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 /** Job 10: categories, services, the order form and the order itself. */
 public class PlaceOrderTest extends AppTest {
@@ -56,16 +54,6 @@ public class PlaceOrderTest extends AppTest {
         RecyclerView view = activity.findViewById(list);
         waitFor("row " + index, () -> view.getChildCount() > index);
         return view.getChildAt(index);
-    }
-
-    private static void refresh(Activity activity) {
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipe_layout))).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The intent with which the services list opens the form for a service of a category. */
