@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 
-/** Job 13: invoices, their details, and paying a pending one. */
+/** Invoices, their details, and paying a pending one. */
 public class BillingTest extends AppTest {
 
     private static String text(View view, int id) {

@@ -42,7 +42,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 11: the chat of a task, its details, marking it complete. */
+/** The chat of a task, its details, marking it complete. */
 public class ChatTest extends AppTest {
     private HomeActivity home;
 

@@ -10,7 +10,7 @@ import com.zaldemex.server.StubServer;
 
 import org.junit.Test;
 
-/** Job 5: forgot password. */
+/** Forgot password. */
 public class ForgotPasswordTest extends AppTest {
 
     @Test

@@ -12,7 +12,7 @@ import com.zaldemex.help_feedback.Help_Feedback_Activity;
 
 import org.junit.Test;
 
-/** Job 14: each help entry opens the web page screen with its title and page. */
+/** Each help entry opens the web page screen with its title and page. */
 public class HelpTest extends AppTest {
 
     @Test

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 and 9: moving around Home, and logging out. */
+/** Moving around Home, and logging out. */
 public class HomeNavigationTest extends AppTest {
     private HomeActivity home;
 

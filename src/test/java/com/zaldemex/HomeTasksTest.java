@@ -21,7 +21,7 @@ import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 7: the user's tasks on Home, with filters, refresh, the subscription warning, empty state and search. */
+/** The user's tasks on Home, with filters, refresh, the subscription warning, empty state and search. */
 public class HomeTasksTest extends AppTest {
     private int clientId;
 

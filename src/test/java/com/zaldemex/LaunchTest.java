@@ -10,7 +10,7 @@ import com.zaldemex.utils.SharedPref;
 
 import org.junit.Test;
 
-/** Job 1: after its 4 s the splash opens Welcome, Login or Home by what is saved. */
+/** After its 4 s the splash opens Welcome, Login or Home by what is saved. */
 public class LaunchTest extends AppTest {
 
     private void splashLeadsTo(Class<? extends android.app.Activity> expected) {

@@ -14,7 +14,7 @@ import com.zaldemex.utils.SharedPref;
 
 import org.junit.Test;
 
-/** Job 3: sign in. */
+/** Sign in. */
 public class LoginTest extends AppTest {
 
     @Test

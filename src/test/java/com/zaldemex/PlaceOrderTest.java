@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 10: categories, services, the order form and the order itself. */
+/** Categories, services, the order form and the order itself. */
 public class PlaceOrderTest extends AppTest {
     private int clientId;
 

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: choose a plan, write the message, pay; the next login is paid. */
+/** Choose a plan, write the message, pay; the next login is paid. */
 public class PlanPaymentTest extends AppTest {
 
     private static ServicesActivity plans(int clientId) {

@@ -21,7 +21,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-/** Jobs 15 and 16: the profile, its picture, and changing the password. */
+/** The profile, its picture, and changing the password. */
 public class ProfileTest extends AppTest {
 
     @Before

@@ -18,7 +18,7 @@ import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 12: order counts per service, for all months or one of the last four. */
+/** Order counts per service, for all months or one of the last four. */
 public class ReportsTest extends AppTest {
 
     private static void order(int clientId, String serviceId, LocalDate date) {

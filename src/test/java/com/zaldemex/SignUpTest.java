@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 4: create an account with the OTP sent by SMS, then choose a plan. */
+/** Create an account with the OTP sent by SMS, then choose a plan. */
 public class SignUpTest extends AppTest {
 
     private SignUpActivity typed(String email) {

@@ -9,7 +9,7 @@ import com.zaldemex.services.WebServices;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 17: WebServices' GET with parameters answers through its callback. */
+/** WebServices' GET with parameters answers through its callback. */
 public class WebServicesTest extends AppTest {
 
     private Object[] call(RequestParams params, String method) {

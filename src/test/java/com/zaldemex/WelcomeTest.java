@@ -13,7 +13,7 @@ import com.zaldemex.utils.SharedPref;
 
 import org.junit.Test;
 
-/** Job 2: Social Light opens Login; the web modules open Home with their page. */
+/** Social Light opens Login; the web modules open Home with their page. */
 public class WelcomeTest extends AppTest {
 
     @Test
