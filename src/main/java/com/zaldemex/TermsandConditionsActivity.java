@@ -31,10 +31,10 @@ public class TermsandConditionsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_termsand_conditions);
 
-        title_tv = (TextView) findViewById(R.id.title_tv);
-        back_img = (ImageView) findViewById(R.id.back_img);
-        web_view = (WebView) findViewById(R.id.web_view);
-        whatsapp_img = (ImageView) findViewById(R.id.whatsapp_img);
+        title_tv = findViewById(R.id.title_tv);
+        back_img = findViewById(R.id.back_img);
+        web_view = findViewById(R.id.web_view);
+        whatsapp_img = findViewById(R.id.whatsapp_img);
 
         mContext = this;
 
@@ -71,7 +71,6 @@ public class TermsandConditionsActivity extends AppCompatActivity {
 
         progDailog = ProgressDialog.show(mContext, "Loading","Please wait...", true);
         progDailog.setCancelable(false);
-        web_view = (WebView) findViewById(R.id.web_view);
         WebSettings webSettings = web_view.getSettings();
         webSettings.setJavaScriptEnabled(true);
         web_view.getSettings().setLoadWithOverviewMode(true);

@@ -18,10 +18,10 @@ public class WelComeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wel_come);
 
-        social_light_ll = (LinearLayout) findViewById(R.id.social_light_ll);
-        stories_ll = (LinearLayout) findViewById(R.id.stories_ll);
-        spot_light_ll = (LinearLayout) findViewById(R.id.spot_light_ll);
-        swish_print_ll = (LinearLayout) findViewById(R.id.swish_print_ll);
+        social_light_ll = findViewById(R.id.social_light_ll);
+        stories_ll = findViewById(R.id.stories_ll);
+        spot_light_ll = findViewById(R.id.spot_light_ll);
+        swish_print_ll = findViewById(R.id.swish_print_ll);
 
         social_light_ll.setOnClickListener(v -> {
             startActivity(new Intent(getApplicationContext(), LoginActivity.class));

@@ -112,11 +112,11 @@ public class HomeActivity extends AppCompatActivity implements NavItemInterface,
         stories_view=findViewById(R.id.stories_view);
         spot_light_view=findViewById(R.id.spot_light_view);
         swish_prints_view=findViewById(R.id.swish_prints_view);
-        materialDesignFAM = (FloatingActionMenu) findViewById(R.id.material_design_android_floating_action_menu);
-        floatingActionButton1 = (FloatingActionButton) findViewById(R.id.material_design_floating_action_menu_item1);
-        floatingActionButton2 = (FloatingActionButton) findViewById(R.id.material_design_floating_action_menu_item2);
-        floatingActionButton3 = (FloatingActionButton) findViewById(R.id.material_design_floating_action_menu_item3);
-        floatingActionButton4 = (FloatingActionButton) findViewById(R.id.material_design_floating_action_menu_item4);
+        materialDesignFAM = findViewById(R.id.material_design_android_floating_action_menu);
+        floatingActionButton1 = findViewById(R.id.material_design_floating_action_menu_item1);
+        floatingActionButton2 = findViewById(R.id.material_design_floating_action_menu_item2);
+        floatingActionButton3 = findViewById(R.id.material_design_floating_action_menu_item3);
+        floatingActionButton4 = findViewById(R.id.material_design_floating_action_menu_item4);
         // Locked closed so the drawer cannot be swiped open; it only opens through the toolbar
         // navigation button wired up in navigationClickListener.
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
@@ -398,7 +398,6 @@ public class HomeActivity extends AppCompatActivity implements NavItemInterface,
 
             }
             toolbarTitle(title);
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);
         } catch (Exception e) {
             e.printStackTrace();

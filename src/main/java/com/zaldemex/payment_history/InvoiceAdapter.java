@@ -22,9 +22,9 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.InvoiceV
 
         public InvoiceViewHolder(@NonNull View itemView) {
             super(itemView);
-            total_tv = (TextView) itemView.findViewById(R.id.total_tv);
-            copies_tv = (TextView) itemView.findViewById(R.id.copies_tv);
-            title_tv = (TextView) itemView.findViewById(R.id.title_tv);
+            total_tv = itemView.findViewById(R.id.total_tv);
+            copies_tv = itemView.findViewById(R.id.copies_tv);
+            title_tv = itemView.findViewById(R.id.title_tv);
         }
     }
 
