@@ -550,7 +550,7 @@ public class ChatActivity extends AppCompatActivity {
     private void getstrictPermission() {
         // Replacing the VM policy with an empty builder also clears any other VM policy set
         // elsewhere. The hidden method is called by reflection, and any failure is only logged.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             try {
@@ -692,12 +692,12 @@ public class ChatActivity extends AppCompatActivity {
     private void setImageUrl() {
         String filePath = "";
         UploadFilePath uploadFilePath = new UploadFilePath(mContext);
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             if (uploadFilePath.getFilePath(selectedImageUri) != null) {
                 filePath = uploadFilePath.getFilePath(selectedImageUri);
             }
         if (filePath.equalsIgnoreCase("")) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 filePath = UploadFilePath.getImagePath(mContext, selectedImageUri);
             }
         }

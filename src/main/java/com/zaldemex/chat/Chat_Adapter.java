@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Binds a list of chat messages, showing type 1 as an image bubble and any other as a text bubble.
+ * Binds a list of chat messages, showing IMAGE_TYPE as an image bubble and any other as a text bubble.
  */
 public class Chat_Adapter extends RecyclerView.Adapter {
 
@@ -33,11 +33,11 @@ public class Chat_Adapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View types match those returned by getItemViewType; any other type gets no holder.
         switch (viewType) {
-            case 0: {
+            case ChatDto.TEXT_TYPE: {
                 View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.chat_list_item, parent, false);
                 return new VHTextMessage(layoutView);
             }
-            case 1:
+            case ChatDto.IMAGE_TYPE:
                 View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.chat_image_item, parent, false);
                 return new VHImageMessage(layoutView);
 
@@ -46,18 +46,18 @@ public class Chat_Adapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Type 1 maps to the image layout; anything else, a voice message too, is shown as text.
+     * IMAGE_TYPE maps to the image layout; anything else, a voice message too, is shown as text.
      */
     @Override
     public int getItemViewType(int position) {
         ChatDto chat = chatDtoArrayList.get(position);
         switch (chat.getType()) {
-            case 0:
-                return 0;
-            case 1:
-                return 1;
+            case ChatDto.TEXT_TYPE:
+                return ChatDto.TEXT_TYPE;
+            case ChatDto.IMAGE_TYPE:
+                return ChatDto.IMAGE_TYPE;
             default:
-                return 0;
+                return ChatDto.TEXT_TYPE;
         }
     }
 
@@ -68,10 +68,10 @@ public class Chat_Adapter extends RecyclerView.Adapter {
         ChatDto chatDto = chatDtoArrayList.get(position);
         if (chatDto != null) {
             switch (getItemViewType(position)) {
-                case 0:
+                case ChatDto.TEXT_TYPE:
                     manageTextMessage((VHTextMessage) holder, chatDto);
                     break;
-                case 1:
+                case ChatDto.IMAGE_TYPE:
                     manageImageMessage((VHImageMessage) holder, chatDto);
                     break;
 

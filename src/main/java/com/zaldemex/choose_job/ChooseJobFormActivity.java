@@ -488,7 +488,7 @@ public class ChooseJobFormActivity extends AppCompatActivity implements ChooseJo
 
     private void getstrictPermission() {
         // Below API 24 the file-URI check does not exist, so there is nothing to disable.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             try {
@@ -600,9 +600,9 @@ public class ChooseJobFormActivity extends AppCompatActivity implements ChooseJo
             bitmap = bitmap1;
             try {
                 ExifInterface exif = new ExifInterface(photoFile.getAbsolutePath());
-                // A missing orientation tag reads as 1, the normal orientation, which leads to no
+                // A missing orientation tag reads as the normal orientation, which leads to no
                 // rotation.
-                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 switch (orientation) {
                     case ExifInterface.ORIENTATION_ROTATE_180:
                         rotateImage = 180;
@@ -690,12 +690,12 @@ public class ChooseJobFormActivity extends AppCompatActivity implements ChooseJo
         String imageUrl = "";
         UploadFilePath path = new UploadFilePath(mContext);
         // Resolving the picked content URI into a file path is tried on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (path.getFilePath(selectedImageUri) != null) {
                 imageUrl = path.getFilePath(selectedImageUri);
             }
         }
-        if (imageUrl.equalsIgnoreCase("") && Build.VERSION.SDK_INT >= 19) {
+        if (imageUrl.equalsIgnoreCase("") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             imageUrl = UploadFilePath.getImagePath(mContext, selectedImageUri);
         }
         // The last fallback is getBitmapFromUri. An empty result after this step means the image
