@@ -101,7 +101,7 @@ public class ChatActivity extends AppCompatActivity {
     private Uri selectedImageUri;
     private Bitmap bitmap;
     /**
-     * These start empty but are overwritten by getIntetData, so they may become null when an extra
+     * These start empty but are overwritten by getIntentData, so they may become null when an extra
      * is absent.
      */
     private String taskId = "", orderId = "", size = "", note = "", type = "", imageUrl = "", name = "",
@@ -143,7 +143,7 @@ public class ChatActivity extends AppCompatActivity {
 
         // This must run after all views are bound, because it writes into date_tv, name_tv,
         // status_tv and status_circle_tv.
-        getIntetData(getIntent());
+        getIntentData(getIntent());
 
         mark_tv.setOnClickListener((v) -> showCustomDialog());
 
@@ -244,7 +244,7 @@ public class ChatActivity extends AppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        getIntetData(intent);
+        getIntentData(intent);
     }
 
     /**
@@ -252,7 +252,7 @@ public class ChatActivity extends AppCompatActivity {
      * activity switches to the new task. The "Status" extra must be present, because
      * equalsIgnoreCase is called on it directly.
      */
-    private void getIntetData(Intent intent) {
+    private void getIntentData(Intent intent) {
         String date = intent.getStringExtra("Date");
         String status = intent.getStringExtra("Status");
         taskId = intent.getStringExtra("TaskId");
@@ -766,11 +766,11 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     /**
-     * The first argument is the message type ("Text" or "Image"), not an id. The counter is read
-     * once and then the message is sent. If UnreadCount exists but reads as empty or "null",
+     * The message type is "Text" or "Image". The counter is read once and then the message is
+     * sent. If UnreadCount exists but reads as empty or "null",
      * nothing is sent. If it is absent, counting starts from 0.
      */
-    private void getUnreadCount(String msgId, String message) {
+    private void getUnreadCount(String msgType, String message) {
         FirebaseDatabase.getInstance().getReference().child("Messages").child(taskId).child("Count")
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -781,10 +781,10 @@ public class ChatActivity extends AppCompatActivity {
                                 if (!TextUtils.isEmpty(count) && !count.equalsIgnoreCase("null")) {
                                     long unreadCount = Long.valueOf(count);
                                     Log.d("", "" + unreadCount);
-                                    sendMessage(unreadCount, msgId, message);
+                                    sendMessage(unreadCount, msgType, message);
                                 }
                             } else {
-                                sendMessage(0L, msgId, message);
+                                sendMessage(0L, msgType, message);
                             }
                         }
                     }

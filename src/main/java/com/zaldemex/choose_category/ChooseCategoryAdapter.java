@@ -57,8 +57,8 @@ public class ChooseCategoryAdapter extends RecyclerView.Adapter<ChooseCategoryAd
                     .placeholder(R.drawable.category)
                     .into(holder.img);
 
-            Animation left_anim_in = AnimationUtils.loadAnimation(mContext, R.anim.fade_in_from_top);
-            holder.img.startAnimation(left_anim_in);
+            Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.fade_in_from_top);
+            holder.img.startAnimation(animation);
             holder.item_ll.setOnClickListener(view -> {
                 Intent intent = new Intent(mContext, ChooseJobActivity.class);
                 try {

@@ -351,17 +351,16 @@ public class ChooseJobFormActivity extends AppCompatActivity implements ChooseJo
         if (jsonArray != null && jsonArray.length() > 0) {
             size_edt.setVisibility(View.GONE);
             spinner_ll.setVisibility(View.VISIBLE);
-            // This local map shadows the field, so size names map to their own ids, kept apart
-            // from the type ids.
-            HashMap<String, String> typeMap = new HashMap<>();
+            // Size names map to their own ids, kept apart from the type ids.
+            HashMap<String, String> sizeMap = new HashMap<>();
             size_array = new String[jsonArray.length()];
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    String subservicename = Utils.checkJsonObjStr(jsonObject, "SIZE");
+                    String size_name = Utils.checkJsonObjStr(jsonObject, "SIZE");
                     int subserviceid = Utils.checkJsonObjInt(jsonObject, "SUBSERVICEID", 0);
-                    size_array[i] = subservicename;
-                    typeMap.put(subservicename, String.valueOf(subserviceid));
+                    size_array[i] = size_name;
+                    sizeMap.put(size_name, String.valueOf(subserviceid));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -371,10 +370,10 @@ public class ChooseJobFormActivity extends AppCompatActivity implements ChooseJo
             size_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                    String select_type = size_spinner.getSelectedItem().toString();
+                    String select_size = size_spinner.getSelectedItem().toString();
                     // The id of the chosen size is kept for createOrder. It stays "" until a size
                     // from the response is selected.
-                    selected_size_id = typeMap.get(select_type);
+                    selected_size_id = sizeMap.get(select_size);
                 }
 
                 @Override

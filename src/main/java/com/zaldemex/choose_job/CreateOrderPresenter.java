@@ -42,8 +42,8 @@ public class CreateOrderPresenter {
      * The string arguments must be non-null, because OkHttp throws when it builds a body from a
      * null string.
      */
-    public void createOrder(int serviceId, String ser_category, String ser_type, String ser_sub_cat, String size,
-                            String title_of_creatives, File imgFile, String note, String content) {
+    public void createOrder(int serviceId, String sub_service_id, String size_id, String title_of_creative, String note,
+                            String size, File imgFile, String budget, String duration) {
 
         this.customDialog.showDialog();
         String str_client_id;
@@ -73,18 +73,18 @@ public class CreateOrderPresenter {
         RequestBody body_client_id = RequestBody.create(MediaType.parse("multipart/form-data"), str_client_id);
         // serviceId is sent as its decimal string, so 12 becomes "12".
         RequestBody body_service_id = RequestBody.create(MediaType.parse("multipart/form-data"), serviceId + "");
-        RequestBody body_ser_category = RequestBody.create(MediaType.parse("multipart/form-data"), ser_category);
-        RequestBody.create(MediaType.parse("multipart/form-data"), ser_type);
-        RequestBody body_ser_sub_cat = RequestBody.create(MediaType.parse("multipart/form-data"), ser_sub_cat);
-        RequestBody body_size = RequestBody.create(MediaType.parse("multipart/form-data"), size);
-
-        RequestBody body_title_creative = RequestBody.create(MediaType.parse("multipart/form-data"), title_of_creatives);
-        RequestBody body_content = RequestBody.create(MediaType.parse("multipart/form-data"), content);
+        RequestBody body_sub_service_id = RequestBody.create(MediaType.parse("multipart/form-data"), sub_service_id);
+        RequestBody.create(MediaType.parse("multipart/form-data"), size_id);
+        RequestBody body_title_creative = RequestBody.create(MediaType.parse("multipart/form-data"), title_of_creative);
         RequestBody body_note = RequestBody.create(MediaType.parse("multipart/form-data"), note);
 
+        RequestBody body_size = RequestBody.create(MediaType.parse("multipart/form-data"), size);
+        RequestBody body_duration = RequestBody.create(MediaType.parse("multipart/form-data"), duration);
+        RequestBody body_budget = RequestBody.create(MediaType.parse("multipart/form-data"), budget);
+
         // The arguments must follow the parameter order of createOrderWithImage.
-        Call<Object> call = apiService.createOrderWithImage(image_part, body_client_id, body_service_id, body_ser_category, body_ser_sub_cat,
-                body_size, body_title_creative, body_content, body_note);
+        Call<Object> call = apiService.createOrderWithImage(image_part, body_client_id, body_service_id, body_sub_service_id, body_title_creative,
+                body_note, body_size, body_duration, body_budget);
 
         call.enqueue(new Callback() {
             @Override

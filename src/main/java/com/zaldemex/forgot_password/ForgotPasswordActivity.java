@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Screen that asks for an email and shows the server's reply; the user name field is read but only
  * the email reaches the request.
  */
-public class ForgotPasswordActivity extends AppCompatActivity implements View.OnClickListener, FotgotPasswordView {
+public class ForgotPasswordActivity extends AppCompatActivity implements View.OnClickListener, ForgotPasswordView {
     private Button back_btn, sign_in_btn;
     private EditText email_edt, user_name_edt;
     private Context mContext;

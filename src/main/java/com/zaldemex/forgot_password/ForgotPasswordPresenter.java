@@ -20,11 +20,11 @@ import retrofit2.Response;
  * Sends the forgot-password request and hands the raw reply to the view as a JSONObject.
  */
 public class ForgotPasswordPresenter {
-    private FotgotPasswordView passwordView;
+    private ForgotPasswordView passwordView;
     private Context mContext;
     private CustomDialog customDialog;
 
-    public ForgotPasswordPresenter(FotgotPasswordView passwordView, Context mContext, CustomDialog customDialog) {
+    public ForgotPasswordPresenter(ForgotPasswordView passwordView, Context mContext, CustomDialog customDialog) {
         this.passwordView = passwordView;
         this.mContext = mContext;
         this.customDialog = customDialog;

@@ -19,7 +19,7 @@ import com.zaldemex.TermsandConditionsActivity;
 public class Help_Feedback_Activity extends AppCompatActivity implements View.OnClickListener {
     private ImageView back_img;
     private TextView title_tv;
-    private LinearLayout faq_ll, terms_conditions_ll, feedback_ll,about_app_tv;
+    private LinearLayout faq_ll, terms_conditions_ll, feedback_ll, about_app_ll;
     private Context mContext;
 
     @Override
@@ -36,13 +36,13 @@ public class Help_Feedback_Activity extends AppCompatActivity implements View.On
         faq_ll = findViewById(R.id.faq_ll);
         terms_conditions_ll = findViewById(R.id.terms_conditions_ll);
         feedback_ll = findViewById(R.id.feedback_ll);
-        about_app_tv = findViewById(R.id.about_app_tv);
+        about_app_ll = findViewById(R.id.about_app_tv);
 
         back_img.setOnClickListener(this);
         faq_ll.setOnClickListener(this);
         terms_conditions_ll.setOnClickListener(this);
         feedback_ll.setOnClickListener(this);
-        about_app_tv.setOnClickListener(this);
+        about_app_ll.setOnClickListener(this);
 
         // The shared header layout gets its title set here, not in XML.
         title_tv.setText(getString(R.string.help_feedback));
@@ -74,8 +74,7 @@ public class Help_Feedback_Activity extends AppCompatActivity implements View.On
                 termsIntent.putExtra("fromScreen","TermsandConditions");
                 startActivity(termsIntent);
                 break;
-            // Despite its name, about_app_tv is held as a LinearLayout, so the layout element must
-            // be one too or the assignment will fail.
+            // Despite its id, about_app_tv is a LinearLayout in the layout.
             case R.id.about_app_tv:
                 Intent aboutIntent = new Intent(mContext, TermsandConditionsActivity.class);
                 aboutIntent.putExtra("fromScreen","AboutApp");

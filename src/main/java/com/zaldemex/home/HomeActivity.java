@@ -73,7 +73,7 @@ public class HomeActivity extends AppCompatActivity implements NavItemInterface,
     boolean doubleBackToExitPressedOnce = false;
     private View spot_light_view,stories_view,swish_prints_view;
     FloatingActionMenu materialDesignFAM;
-    FloatingActionButton floatingActionButton1,floatingActionButton2,floatingActionButton3,floatingActionButton4;
+    FloatingActionButton socialLightButton,storiesButton,spotLightButton,swishPrintsButton;
     private LinearLayout header_ll, header_ll2;
     private TextView address_tv;
     private LinearLayout address_ll;
@@ -113,10 +113,10 @@ public class HomeActivity extends AppCompatActivity implements NavItemInterface,
         spot_light_view=findViewById(R.id.spot_light_view);
         swish_prints_view=findViewById(R.id.swish_prints_view);
         materialDesignFAM = findViewById(R.id.material_design_android_floating_action_menu);
-        floatingActionButton1 = findViewById(R.id.material_design_floating_action_menu_item1);
-        floatingActionButton2 = findViewById(R.id.material_design_floating_action_menu_item2);
-        floatingActionButton3 = findViewById(R.id.material_design_floating_action_menu_item3);
-        floatingActionButton4 = findViewById(R.id.material_design_floating_action_menu_item4);
+        socialLightButton = findViewById(R.id.material_design_floating_action_menu_item1);
+        storiesButton = findViewById(R.id.material_design_floating_action_menu_item2);
+        spotLightButton = findViewById(R.id.material_design_floating_action_menu_item3);
+        swishPrintsButton = findViewById(R.id.material_design_floating_action_menu_item4);
         // Locked closed so the drawer cannot be swiped open; it only opens through the toolbar
         // navigation button wired up in navigationClickListener.
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
@@ -178,7 +178,7 @@ public class HomeActivity extends AppCompatActivity implements NavItemInterface,
             }
         });
 
-        floatingActionButton1.setOnClickListener(new View.OnClickListener() {
+        socialLightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The module choice is saved before the login check, so a logged-out user sent to
@@ -188,10 +188,10 @@ public class HomeActivity extends AppCompatActivity implements NavItemInterface,
                 if(loginStatus){
                     // Each module button hides itself and shows the other three, so the button for
                     // the current module is never offered.
-                    floatingActionButton1.setVisibility(View.GONE);
-                    floatingActionButton2.setVisibility(View.VISIBLE);
-                    floatingActionButton3.setVisibility(View.VISIBLE);
-                    floatingActionButton4.setVisibility(View.VISIBLE);
+                    socialLightButton.setVisibility(View.GONE);
+                    storiesButton.setVisibility(View.VISIBLE);
+                    spotLightButton.setVisibility(View.VISIBLE);
+                    swishPrintsButton.setVisibility(View.VISIBLE);
                     replaceFragment(HomeFragment.class, "Home", null);
                 }else{
                     Intent intent = new Intent(mContext, LoginActivity.class);
@@ -203,39 +203,39 @@ public class HomeActivity extends AppCompatActivity implements NavItemInterface,
 
             }
         });
-        floatingActionButton2.setOnClickListener(new View.OnClickListener() {
+        storiesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SharedPref.write("MODULE_NAME", "STORIES");
-                    floatingActionButton1.setVisibility(View.VISIBLE);
-                    floatingActionButton2.setVisibility(View.GONE);
-                    floatingActionButton3.setVisibility(View.VISIBLE);
-                    floatingActionButton4.setVisibility(View.VISIBLE);
+                    socialLightButton.setVisibility(View.VISIBLE);
+                    storiesButton.setVisibility(View.GONE);
+                    spotLightButton.setVisibility(View.VISIBLE);
+                    swishPrintsButton.setVisibility(View.VISIBLE);
                     replaceFragment(WebViewFragment.class, "Stories", null);
 
 
             }
         });
-        floatingActionButton3.setOnClickListener(new View.OnClickListener() {
+        spotLightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SharedPref.write("MODULE_NAME", "SPOT_LIGHT");
-                    floatingActionButton1.setVisibility(View.VISIBLE);
-                    floatingActionButton2.setVisibility(View.VISIBLE);
-                    floatingActionButton3.setVisibility(View.GONE);
-                    floatingActionButton4.setVisibility(View.VISIBLE);
+                    socialLightButton.setVisibility(View.VISIBLE);
+                    storiesButton.setVisibility(View.VISIBLE);
+                    spotLightButton.setVisibility(View.GONE);
+                    swishPrintsButton.setVisibility(View.VISIBLE);
                     replaceFragment(SpotLightWebViewFragment.class, "Spot Light", null);
 
             }
         });
-        floatingActionButton4.setOnClickListener(new View.OnClickListener() {
+        swishPrintsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SharedPref.write("MODULE_NAME", "SWISH_PRINTS");
-                    floatingActionButton1.setVisibility(View.VISIBLE);
-                    floatingActionButton2.setVisibility(View.VISIBLE);
-                    floatingActionButton3.setVisibility(View.VISIBLE);
-                    floatingActionButton4.setVisibility(View.GONE);
+                    socialLightButton.setVisibility(View.VISIBLE);
+                    storiesButton.setVisibility(View.VISIBLE);
+                    spotLightButton.setVisibility(View.VISIBLE);
+                    swishPrintsButton.setVisibility(View.GONE);
                     replaceFragment(SwishWebViewFragment.class, "Swish Prints", null);
 
             }
@@ -243,25 +243,25 @@ public class HomeActivity extends AppCompatActivity implements NavItemInterface,
         // Restores the button visibility for the module saved in preferences; with no saved module
         // all four buttons keep their layout visibility.
         if(SharedPref.read("MODULE_NAME","").equalsIgnoreCase("SOCIAL_LIGHT")){
-            floatingActionButton1.setVisibility(View.GONE);
-            floatingActionButton2.setVisibility(View.VISIBLE);
-            floatingActionButton3.setVisibility(View.VISIBLE);
-            floatingActionButton4.setVisibility(View.VISIBLE);
+            socialLightButton.setVisibility(View.GONE);
+            storiesButton.setVisibility(View.VISIBLE);
+            spotLightButton.setVisibility(View.VISIBLE);
+            swishPrintsButton.setVisibility(View.VISIBLE);
         }else if(SharedPref.read("MODULE_NAME","").equalsIgnoreCase("STORIES")){
-            floatingActionButton1.setVisibility(View.VISIBLE);
-            floatingActionButton2.setVisibility(View.GONE);
-            floatingActionButton3.setVisibility(View.VISIBLE);
-            floatingActionButton4.setVisibility(View.VISIBLE);
+            socialLightButton.setVisibility(View.VISIBLE);
+            storiesButton.setVisibility(View.GONE);
+            spotLightButton.setVisibility(View.VISIBLE);
+            swishPrintsButton.setVisibility(View.VISIBLE);
         }else if(SharedPref.read("MODULE_NAME","").equalsIgnoreCase("SPOT_LIGHT")){
-            floatingActionButton1.setVisibility(View.VISIBLE);
-            floatingActionButton2.setVisibility(View.VISIBLE);
-            floatingActionButton3.setVisibility(View.GONE);
-            floatingActionButton4.setVisibility(View.VISIBLE);
+            socialLightButton.setVisibility(View.VISIBLE);
+            storiesButton.setVisibility(View.VISIBLE);
+            spotLightButton.setVisibility(View.GONE);
+            swishPrintsButton.setVisibility(View.VISIBLE);
         }else if(SharedPref.read("MODULE_NAME","").equalsIgnoreCase("SWISH_PRINTS")){
-            floatingActionButton1.setVisibility(View.VISIBLE);
-            floatingActionButton2.setVisibility(View.VISIBLE);
-            floatingActionButton3.setVisibility(View.VISIBLE);
-            floatingActionButton4.setVisibility(View.GONE);
+            socialLightButton.setVisibility(View.VISIBLE);
+            storiesButton.setVisibility(View.VISIBLE);
+            spotLightButton.setVisibility(View.VISIBLE);
+            swishPrintsButton.setVisibility(View.GONE);
         }
         setSupportActionBar(toolbar);
 

@@ -79,18 +79,18 @@ public class HomePresenter {
                     if (status.equalsIgnoreCase("Success")) {
                         JSONArray dataArray = rootObj.getJSONArray("Data");
                         for (int i = 0; i < dataArray.length(); i++) {
-                            JSONObject rootObj1 = dataArray.getJSONObject(i);
+                            JSONObject taskObj = dataArray.getJSONObject(i);
                             // Every listed key must be present in each item; one missing key
                             // throws and the view gets an error instead.
-                            String order_status = rootObj1.getString("ORDERSTATUS");
-                            String order_code = rootObj1.getString("ORDERCODE");
-                            String order_id = rootObj1.getString("ORDERID");
-                            String title_of_creative = rootObj1.getString("TITLEOFTHECREATIVE");
-                            String date = rootObj1.getString("DATENEW");
-                            String size = rootObj1.getString("SIZE");
-                            String note = rootObj1.getString("NOTE");
-                            String service_type = rootObj1.getString("SUBSERVICENAME");
-                            String image_url = rootObj1.getString("FILENAMESEQ");
+                            String order_status = taskObj.getString("ORDERSTATUS");
+                            String order_code = taskObj.getString("ORDERCODE");
+                            String order_id = taskObj.getString("ORDERID");
+                            String title_of_creative = taskObj.getString("TITLEOFTHECREATIVE");
+                            String date = taskObj.getString("DATENEW");
+                            String size = taskObj.getString("SIZE");
+                            String note = taskObj.getString("NOTE");
+                            String service_type = taskObj.getString("SUBSERVICENAME");
+                            String image_url = taskObj.getString("FILENAMESEQ");
                             HomeDto homeDto = new HomeDto();
                             homeDto.setOrderStatus(order_status);
                             homeDto.setOrderCode(order_code);

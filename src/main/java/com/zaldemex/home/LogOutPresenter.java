@@ -25,8 +25,8 @@ public class LogOutPresenter {
     private LoginView logoutView;
     private CustomDialog customDialog;
 
-    public LogOutPresenter(LoginView shopView, Context mContext, CustomDialog customDialog) {
-        this.logoutView = shopView;
+    public LogOutPresenter(LoginView logoutView, Context mContext, CustomDialog customDialog) {
+        this.logoutView = logoutView;
         this.mContext = mContext;
         this.customDialog = customDialog;
     }

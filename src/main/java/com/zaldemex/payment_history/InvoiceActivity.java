@@ -107,13 +107,13 @@ public class InvoiceActivity extends AppCompatActivity implements InvoiceView, P
         final Checkout co = new Checkout();
 
         try {
-            String rexNo = "1";
+            String rupees = "1";
             JSONObject options = new JSONObject();
             options.put("name", "Social Light");
             options.put("description", "Social Light");
             options.put("image", R.drawable.social_light);
             options.put("currency", "INR");
-            double totalAmount = Double.parseDouble(rexNo);
+            double totalAmount = Double.parseDouble(rupees);
             // Amount is sent in paise
             double finalAmount = totalAmount * 100;
             options.put("amount", finalAmount);

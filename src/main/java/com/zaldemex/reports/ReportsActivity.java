@@ -56,7 +56,7 @@ public class ReportsActivity extends AppCompatActivity {
     private String month_no = "All";
     private CustomDialog dialog;
     private RecyclerView reports_recycler_view;
-    private ArrayMap<String, List<Data>> stringListHashMap;
+    private ArrayMap<String, List<Data>> reportsByService;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -195,7 +195,7 @@ public class ReportsActivity extends AppCompatActivity {
     private void getReportsData(String monthNo) {
         // Each fetch fills a map of its own, so results from an earlier filter do not mix with new
         // ones.
-        final ArrayMap<String, List<Data>> fetchedMap = stringListHashMap = new ArrayMap<>();
+        final ArrayMap<String, List<Data>> fetchedMap = reportsByService = new ArrayMap<>();
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("Please wait...");
         dialog.show();
@@ -307,8 +307,8 @@ public class ReportsActivity extends AppCompatActivity {
                 });
     }
 
-    private void setAdapter(ArrayMap<String, List<Data>> stringListHashMap) {
-        ReportsAdapter reportsAdapter = new ReportsAdapter(getApplicationContext(), stringListHashMap, month_no);
+    private void setAdapter(ArrayMap<String, List<Data>> reportsByService) {
+        ReportsAdapter reportsAdapter = new ReportsAdapter(getApplicationContext(), reportsByService, month_no);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         reports_recycler_view.setLayoutManager(mLayoutManager);
         reports_recycler_view.setItemAnimator(new DefaultItemAnimator());

@@ -25,14 +25,14 @@ import java.util.Random;
  */
 public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.MyViewHolder> {
     private Context mContext;
-    private ArrayMap<String, List<Data>> stringListHashMap;
+    private ArrayMap<String, List<Data>> reportsByService;
     private String month_no;
     List<Integer> colors;
     Random rnd;
 
-    public ReportsAdapter(Context mContext, ArrayMap<String, List<Data>> stringListHashMap, String month_no) {
+    public ReportsAdapter(Context mContext, ArrayMap<String, List<Data>> reportsByService, String month_no) {
         this.mContext = mContext;
-        this.stringListHashMap = stringListHashMap;
+        this.reportsByService = reportsByService;
         this.month_no = month_no;
         colors = new ArrayList<>();
         rnd = new Random();
@@ -50,18 +50,18 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.MyViewHo
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         holder.chart.setDescription("");
-        String grp_name = stringListHashMap.keyAt(position);
+        String grp_name = reportsByService.keyAt(position);
         // The lower-cased name is used for both the title and the dataset label.
         grp_name = grp_name.toLowerCase();
 
-        final List<Data> data_list = stringListHashMap.valueAt(position);
+        final List<Data> data_list = reportsByService.valueAt(position);
 
         holder.ser_name_tv.setText(grp_name);
 
         ArrayList<String> labels = new ArrayList<>();
         ArrayList<BarEntry> entries = new ArrayList<>();
 
-        int y_axis_val = 0;
+        int x_index = 0;
         for (Data data : data_list) {
             // "All" puts one bar per month on the axis. A single month puts one bar per day.
             if (month_no.equalsIgnoreCase("All"))
@@ -71,8 +71,8 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.MyViewHo
 
             // The value comes first and the x index second, in the order used by this chart
             // library's BarEntry. A null ORDERSCOUNT throws when it is unboxed.
-            entries.add(new BarEntry(data.getORDERSCOUNT(), y_axis_val));
-            ++y_axis_val;
+            entries.add(new BarEntry(data.getORDERSCOUNT(), x_index));
+            ++x_index;
         }
 
         BarDataSet dataSet = new BarDataSet(entries, grp_name);
@@ -90,7 +90,7 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.MyViewHo
 
     @Override
     public int getItemCount() {
-        return stringListHashMap.size();
+        return reportsByService.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

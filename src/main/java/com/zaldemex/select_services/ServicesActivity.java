@@ -47,10 +47,10 @@ public class ServicesActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_services);
         mContext = this;
-        iniView();
+        initView();
     }
 
-    private void iniView() {
+    private void initView() {
         back_img = findViewById(R.id.back_img);
         plans_rv = findViewById(R.id.plans_rv);
         next_ll = findViewById(R.id.next_ll);
@@ -119,9 +119,9 @@ public class ServicesActivity extends AppCompatActivity implements View.OnClickL
                 startActivity(intent);
                 break;
             case R.id.info_img:
-                Intent intent1 = new Intent(mContext, TermsandConditionsActivity.class);
-                intent1.putExtra("fromScreen", "PlanInfo");
-                startActivity(intent1);
+                Intent planInfoIntent = new Intent(mContext, TermsandConditionsActivity.class);
+                planInfoIntent.putExtra("fromScreen", "PlanInfo");
+                startActivity(planInfoIntent);
                 break;
         }
     }

@@ -58,14 +58,14 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.Servic
 
             // PRODUCTNAMES is a comma separated list of "name-copies" entries, e.g. "a-1,b-2"
             // yields two rows.
-            String[] services_list = itemList.product_name.toLowerCase().split(",");
+            String[] products = itemList.product_name.toLowerCase().split(",");
             // A new inner adapter and layout manager are created on every bind, since cards are
             // recycled for other plans.
-            PlansInnerAdapter servicesAdapter = new PlansInnerAdapter(mContext, services_list);
-            LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(mContext);
-            itemViewHolder.products_rv.setLayoutManager(mLayoutManager1);
+            PlansInnerAdapter productsAdapter = new PlansInnerAdapter(mContext, products);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+            itemViewHolder.products_rv.setLayoutManager(layoutManager);
             itemViewHolder.products_rv.setItemAnimator(new DefaultItemAnimator());
-            itemViewHolder.products_rv.setAdapter(servicesAdapter);
+            itemViewHolder.products_rv.setAdapter(productsAdapter);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package com.zaldemex.services;
 
 public interface WSResponnse {
-    void onResponse(boolean iserror, String response);
+    void onResponse(boolean isSuccess, String response);
 
 }

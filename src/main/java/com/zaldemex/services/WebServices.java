@@ -133,6 +133,6 @@ public class WebServices extends Activity {
     }
 
     public interface WSResponse {
-        void onResponse(boolean iserror, String response);
+        void onResponse(boolean isSuccess, String response);
     }
 }

@@ -5,6 +5,6 @@ import org.json.JSONObject;
 /**
  * Callback from ForgotPasswordPresenter with the parsed server reply.
  */
-public interface FotgotPasswordView {
+public interface ForgotPasswordView {
     void onForgotPasswordResult(JSONObject jsonObject);
 }
