@@ -257,7 +257,7 @@ public class ChatActivity extends AppCompatActivity {
         String status = intent.getStringExtra("Status");
         taskId = intent.getStringExtra("TaskId");
         orderId = intent.getStringExtra("OrderId");
-        String userName = name = intent.getStringExtra("Name");
+        name = intent.getStringExtra("Name");
         size = intent.getStringExtra("Size");
         note = intent.getStringExtra("Note");
         type = intent.getStringExtra("Type");
@@ -265,8 +265,8 @@ public class ChatActivity extends AppCompatActivity {
 
         date_tv.setText(date);
 
-        if (userName != null && userName.length() > 0) {
-            name_tv.setText(userName.toLowerCase());
+        if (name != null && name.length() > 0) {
+            name_tv.setText(name.toLowerCase());
         }
 
         // The header label is built straight from taskId, for example "#stgr" + "57" shows
@@ -283,7 +283,7 @@ public class ChatActivity extends AppCompatActivity {
 
         if (Utils.isNetworkAvailable(mContext)) {
             // Each call moves the one persistent listener to the given task.
-            getChatMessages(String.valueOf(taskId));
+            getChatMessages(taskId);
         } else {
             Utils.toast(getResources().getString(R.string.no_network), mContext);
         }
@@ -430,9 +430,6 @@ public class ChatActivity extends AppCompatActivity {
         LinearLayoutManager llm = new LinearLayoutManager(mContext);
         chat_recycler_view.setLayoutManager(llm);
         chat_recycler_view.setItemAnimator(new DefaultItemAnimator());
-        LinearLayoutManager lmm = new LinearLayoutManager(mContext);
-        lmm.setReverseLayout(true);
-        lmm.setStackFromEnd(true);
         chat_recycler_view.setAdapter(chat_adapter);
         chat_adapter.notifyDataSetChanged();
 
@@ -493,8 +490,7 @@ public class ChatActivity extends AppCompatActivity {
             public void onClick(View v) {
                 dialog.dismiss();
                 getstrictPermission();
-                boolean result;
-                result = checkPermission(ChatActivity.this, REQUEST_CAMERA);
+                boolean result = checkPermission(ChatActivity.this, REQUEST_CAMERA);
                 // Recorded on both paths even when permission is still pending.
                 userChooseTask = "Take Photo";
                 if (result)
@@ -504,8 +500,7 @@ public class ChatActivity extends AppCompatActivity {
 
         choose_photo_tv.setOnClickListener((v) -> {
             dialog.dismiss();
-            boolean result;
-            result = checkPermission(ChatActivity.this, SELECT_FILE);
+            boolean result = checkPermission(ChatActivity.this, SELECT_FILE);
             userChooseTask = "Choose from Library";
             if (result)
                 galleryIntent();
@@ -554,8 +549,7 @@ public class ChatActivity extends AppCompatActivity {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             try {
-                Method m = null;
-                m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
+                Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -595,8 +595,7 @@ public class ChooseJobFormActivity extends AppCompatActivity implements ChooseJo
             bitmap = BitmapFactory.decodeFile(photoFile.getAbsolutePath());
             // The image is scaled to 400x400 before rotating, with the aspect ratio dropped. This
             // keeps the crop below within bounds: a 4000x3000 photo becomes 400x400.
-            Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, 400, 400, true);
-            bitmap = bitmap1;
+            bitmap = Bitmap.createScaledBitmap(bitmap, 400, 400, true);
             try {
                 ExifInterface exif = new ExifInterface(photoFile.getAbsolutePath());
                 // A missing orientation tag reads as the normal orientation, which leads to no
@@ -625,9 +624,8 @@ public class ChooseJobFormActivity extends AppCompatActivity implements ChooseJo
             Matrix matrix = new Matrix();
             matrix.postRotate(rotateImage);
             // Rotating a square by 90, 180 or 270 degrees keeps it 400x400.
-            Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, 400, 400, matrix,
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, 400, 400, matrix,
                     true);
-            bitmap = bitmap2;
         } catch (Exception e) {
             Toast.makeText(
                     getApplicationContext(),

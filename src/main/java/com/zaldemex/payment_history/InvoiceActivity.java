@@ -270,7 +270,6 @@ public class InvoiceActivity extends AppCompatActivity implements InvoiceView, P
     private void getCurrentDate() {
         Date date = Calendar.getInstance().getTime();
         DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
-        String strDate = dateFormat.format(date);
-        currentDate = strDate;
+        currentDate = dateFormat.format(date);
     }
 }

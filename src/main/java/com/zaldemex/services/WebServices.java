@@ -64,8 +64,7 @@ public class WebServices extends Activity {
 
         if (methodName.equalsIgnoreCase("SIGNUP")) {
 
-            String urlPath = ZaldeMexConstants.getHostUrl(context) + "/ORGANICEAPIS/api/CreateClient?";
-            return urlPath;
+            return ZaldeMexConstants.getHostUrl(context) + "/ORGANICEAPIS/api/CreateClient?";
 
         } else {
             return methodName;
