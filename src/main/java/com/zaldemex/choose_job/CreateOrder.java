@@ -13,21 +13,15 @@ public class CreateOrder {
     @SerializedName("TITLEOFTHECREATIVE")
     @Expose
    String title_of_creative;
-    /**
-     * client_iv is sent as CLIENTID.
-     */
     @SerializedName("CLIENTID")
     @Expose
-    String client_iv;
+    String client_id;
     @SerializedName("NOTE")
     @Expose
     String note;
-    /**
-     * sub_service_category_ic is sent as SUBSERVICECATEGORYID, and ser_sub_id as SERVICESUBID.
-     */
     @SerializedName("SUBSERVICECATEGORYID")
     @Expose
-    String sub_service_category_ic;
+    String sub_service_category_id;
     @SerializedName("SERVICESUBID")
     @Expose
     String ser_sub_id;
@@ -56,12 +50,12 @@ public class CreateOrder {
         this.title_of_creative = title_of_creative;
     }
 
-    public String getClient_iv() {
-        return client_iv;
+    public String getClient_id() {
+        return client_id;
     }
 
-    public void setClient_iv(String client_iv) {
-        this.client_iv = client_iv;
+    public void setClient_id(String client_id) {
+        this.client_id = client_id;
     }
 
     public String getNote() {
@@ -72,12 +66,12 @@ public class CreateOrder {
         this.note = note;
     }
 
-    public String getSub_service_category_ic() {
-        return sub_service_category_ic;
+    public String getSub_service_category_id() {
+        return sub_service_category_id;
     }
 
-    public void setSub_service_category_ic(String sub_service_category_ic) {
-        this.sub_service_category_ic = sub_service_category_ic;
+    public void setSub_service_category_id(String sub_service_category_id) {
+        this.sub_service_category_id = sub_service_category_id;
     }
 
     public String getSer_sub_id() {

@@ -81,7 +81,7 @@ public interface ApiInterface {
     Call<Object> getProfileInfo(@Body ProfileInfoDto profileInfoDto);
 
     @POST("api/CreateanOrder/PostFormData")
-    Call<Object> createOrderWithoutImage(@Body CreateOrder CreateOrder);
+    Call<Object> createOrderWithoutImage(@Body CreateOrder createOrder);
 
     @POST("api/PaymentInvoiceDetails")
     Call<Object> getInvoice(@Body InvoiceData invoiceData);
