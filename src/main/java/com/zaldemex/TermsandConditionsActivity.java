@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 public class TermsandConditionsActivity extends AppCompatActivity {
     private WebView web_view;
-    private ProgressDialog progDailog;
+    private ProgressDialog progressDialog;
     private String web_url = "";
     private TextView title_tv;
     private ImageView back_img , whatsapp_img;
@@ -69,21 +69,21 @@ public class TermsandConditionsActivity extends AppCompatActivity {
             web_url = paymentUrl;
         }
 
-        progDailog = ProgressDialog.show(mContext, "Loading","Please wait...", true);
-        progDailog.setCancelable(false);
+        progressDialog = ProgressDialog.show(mContext, "Loading","Please wait...", true);
+        progressDialog.setCancelable(false);
         WebSettings webSettings = web_view.getSettings();
         webSettings.setJavaScriptEnabled(true);
         web_view.getSettings().setLoadWithOverviewMode(true);
         web_view.getSettings().setUseWideViewPort(true);
         web_view.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                progDailog.show();
+                progressDialog.show();
                 view.loadUrl(url);
                 return true;
             }
 
             public void onPageFinished(WebView view, String url) {
-                progDailog.dismiss();
+                progressDialog.dismiss();
             }
         });
 

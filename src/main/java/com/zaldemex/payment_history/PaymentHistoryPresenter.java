@@ -58,20 +58,20 @@ public class PaymentHistoryPresenter
                     Gson gson = new Gson();
                     // The response body is serialized back to JSON with Gson so it can be read
                     // with org.json.
-                    JSONObject resulObj = new JSONObject(gson.toJson(response.body()));
+                    JSONObject resultObj = new JSONObject(gson.toJson(response.body()));
 
                     // "Status" and "Data" are required keys. A missing one goes to the
                     // JSONException branch, and the view gets null.
-                    if (resulObj.getString("Status").equalsIgnoreCase("Success"))
+                    if (resultObj.getString("Status").equalsIgnoreCase("Success"))
                     {
-                        JSONArray data = resulObj.getJSONArray("Data");
+                        JSONArray data = resultObj.getJSONArray("Data");
                         paymentHistoryView.paymentHistoryJobResult(data);
                     }
                     else
                     {
                         // On non-success "Data" holds a message string, which is shown as a toast.
                         // Passing null makes the view show its no-data state.
-                        Utils.toast(resulObj.getString("Data"), mContext);
+                        Utils.toast(resultObj.getString("Data"), mContext);
                         paymentHistoryView.paymentHistoryJobResult(null);
                     }
                     customDialog.dismissDialog();
