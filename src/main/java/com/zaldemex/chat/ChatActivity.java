@@ -761,8 +761,8 @@ public class ChatActivity extends AppCompatActivity {
 
     /**
      * The message type is "Text" or "Image". The counter is read once and then the message is
-     * sent. If UnreadCount exists but reads as empty or "null",
-     * nothing is sent. If it is absent, counting starts from 0.
+     * sent. If UnreadCount exists but reads as empty or "null", nothing is sent. If it is absent,
+     * counting starts from 0.
      */
     private void getUnreadCount(String msgType, String message) {
         FirebaseDatabase.getInstance().getReference().child("Messages").child(taskId).child("Count")
